@@ -1,0 +1,449 @@
+package unnamed;
+
+import java.io.IOException;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * One canvas serves the intro, the level end and the game over screens, chosen by mode.
+ */
+public final class LoadingScreen extends com.jarbull.jbf.c
+{
+    private Image gameOverImage;
+    private Image levelCountText;
+    private Image nextLevelText;
+    private Image launchText;
+    private Image hittingText;
+    private Image livesText;
+    private Image pressKeyText;
+    private Image fireKeyText;
+    // holds the left key help line on the intro, the level score on the level end screen
+    private Image leftKeyOrLevelScore;
+    // holds the star key help line on the intro, the total score on the level end screen
+    private Image starKeyOrTotalScore;
+    private Image rightKeyText;
+    private Image hintText;
+    private Image hintRevealText;
+    private int introStep = 0;
+    /**
+     * Static, so the background choice carries over between screens; it starts at 1, which loads
+     * "1.jpg".
+     */
+    static int backgroundIndex = 1;
+    private boolean inputLocked;
+    /**
+     * Milliseconds the constructor took.
+     */
+    long constructionTime;
+    private int mode;
+    private int elapsedTime;
+
+    /**
+     * Mode 0 builds the intro texts, 1 the level end scores, and 2 the scores plus the game over
+     * image; any other value only releases images.
+     */
+    public LoadingScreen(int mode)
+    {
+         long startTime = System.currentTimeMillis();
+         setFullScreenMode(true);
+         releaseImages();
+	     com.jarbull.jbf.b.a().a(new com.jarbull.jbf.f(this,"clearti"));
+	     this.mode = mode;
+	     inputLocked = false;
+	     com.jarbull.jbf.b.a().a_2();
+	     if(this.mode == 0)
+	     {
+	        launchText = com.jarbull.jbf.b.a().a("Launch the ball to break the fruits.", "font-oyun");
+	        hittingText = com.jarbull.jbf.b.a().a("Hitting all fruits results in completing", "font-oyun");
+	        nextLevelText = com.jarbull.jbf.b.a().a("the level and going to the next.", "font-oyun");
+	        levelCountText = com.jarbull.jbf.b.a().a("There are 30 levels to complete.", "font-oyun");
+	        fireKeyText = com.jarbull.jbf.b.a().a("[Fire]/[5] = Launch Ball or Fire", "font-oyun");
+	        rightKeyText = com.jarbull.jbf.b.a().a("[Right]/[6] = Move Paddle to Right", "font-oyun");
+	        leftKeyOrLevelScore = com.jarbull.jbf.b.a().a("[Left]/[4] = Move Paddle to Left", "font-oyun");
+	        starKeyOrTotalScore = com.jarbull.jbf.b.a().a("[Star]/[*] = To Fire Again", "font-oyun");
+	        livesText = com.jarbull.jbf.b.a().a("You have 3 lives to complete the game.", "font-oyun");
+	        hintText = com.jarbull.jbf.b.a().a("Hint - A new picture of Angelina will be", "font-oyun");
+	        hintRevealText = com.jarbull.jbf.b.a().a("revealed at the end of even levels. ", "font-oyun");
+	        pressKeyText = com.jarbull.jbf.b.a().a("PRESS ANY KEY TO START" ,"font-oyun");
+	        GameMidlet.started = true;
+	        GameScreen.midlet.topLayer.enabled = true;
+	        GameScreen.midlet.hudLayer.enabled = true;
+            GameScreen.midlet.overlay.visible = true;
+            GameScreen.gameRunning = true;
+	     }
+	     else if (mode == 1 || mode == 2)
+	     {
+	         // elapsedTime is still 0 here, so it becomes the current timer value.
+	         elapsedTime = GameScreen.midlet.timer.getTime() - elapsedTime;
+	         GameScreen.midlet.gameScreen.altBar = null;
+	         GameScreen.midlet.gameScreen.topBar = null;
+	         GameScreen.midlet.hudLayer.hudImage = null;
+	         EntityManager.getInstance().background = null;
+	         LevelMap.getInstance().bg = null;
+	         com.jarbull.jbf.b.a().a_2();
+	         // Narrow screens put the label into the score text; wider ones render only the number
+	         // and rely on the HudImages labels drawn in paint.
+	         if(GameScreen.screenWidth < 240)
+	         {
+	             leftKeyOrLevelScore = com.jarbull.jbf.b.a().a("Level Score= "+Score.getLevelScore(),"font-score");
+	             starKeyOrTotalScore = com.jarbull.jbf.b.a().a("Total Score= "+Score.totalScore,"font-score");
+	         }
+	         else
+	         {
+	             // Only screens 240 px or wider add the level bonus to the total, and they do it
+	             // each time this screen is built; narrower screens show the total without it.
+	             Score.totalScore += Score.getLevelBonus(GameScreen.getLevel());
+	             leftKeyOrLevelScore = com.jarbull.jbf.b.a().a(""+Score.getLevelScore(),"font-oyun");
+	         	 starKeyOrTotalScore = com.jarbull.jbf.b.a().a(""+ Score.totalScore,"font-oyun");
+	         }
+	         // Must stay after the score images above are rendered, since they read the level
+	         // score before it is cleared.
+	         Score.levelScore = 0;
+	         EntityManager.getInstance().active = false;
+
+	         if(this.mode ==2)
+	         {
+	             try
+	             {
+	                 // If the image cannot be loaded, gameOverImage stays null.
+	                 gameOverImage = Image.createImage("/icons/gameover.png");
+	             }
+	             catch (IOException e)
+	             {
+	             }
+	         }
+	     }
+         com.jarbull.jbf.b.a().a(new com.jarbull.jbf.f(this,"clearti"));
+         long stopTime =  System.currentTimeMillis();
+         long lapsedTime = stopTime-startTime;
+         constructionTime = lapsedTime;
+    }
+
+    public final void paint(Graphics g)
+    {
+    	System.currentTimeMillis();
+    	System.gc();
+        com.jarbull.jbf.b.a().a(new com.jarbull.jbf.f(this,"clearti"));
+        com.jarbull.jbf.b.a().a_2();
+
+    	Image background = null;
+    	int top = 50;
+    	// FONT_SIZE is an x indent, not a size: 25 px on wide screens, 5 px on screens under 240
+    	// px.
+    	int FONT_SIZE = 25;
+    	int shift = 0;
+
+    	if(GameScreen.screenWidth<240)
+    	{
+    		top = 15;
+    		FONT_SIZE = 5;
+    		shift = - 25;
+    	}
+    	// releases one cached image per repaint on the level end screen
+    	if(mode == 1 && SceneFactory.getInstance().firstCached!=null)
+    	{
+    		SceneFactory.getInstance().firstCached = null;
+    	}
+        else if(mode == 1 && SceneFactory.getInstance().secondCached!=null)
+        {
+            SceneFactory.getInstance().secondCached = null;
+        }
+        else if (mode == 1 && SceneFactory.getInstance().thirdCached != null)
+        {
+            SceneFactory.getInstance().thirdCached = null;
+        }
+        else if (mode == 1 && SceneFactory.getInstance().fourthCached != null)
+        {
+            SceneFactory.getInstance().fourthCached = null;
+        }
+        // True only for odd levels from 3 up (3, 5, 7, ...); levels 0 and 1 keep the current
+        // background.
+        if(mode == 1 && GameScreen.getLevel()%2==1&&GameScreen.getLevel()!=0&&GameScreen.getLevel()!=1)
+    		backgroundIndex=backgroundIndex+1;
+        try
+        {
+           Runtime.getRuntime().gc();
+           // With backgroundIndex 2 this loads "/backgrounds240x320/2.jpg"; if loading fails,
+           // background stays null.
+           background  = Image.createImage("/backgrounds240x320/" + backgroundIndex + ".jpg" );
+        }
+        catch (IOException ioe) {}
+
+        // 15 tiles of 16 px cover 240 px, with their top 14 px above the bottom edge; anchor 20 is
+        // TOP|LEFT.
+        for(int k = 0; k < 15; k++)
+        {
+        	g.drawImage(GameScreen.midlet.gameScreen.bottomTile, GameScreen.offsetX+k * 16, GameScreen.screenHeight - 14, 20);
+        }
+        g.drawImage(background, GameScreen.offsetX, 0, 0);
+        if (mode==0)
+        {
+        	// Intro text is drawn only while introStep is 0; after the first key press only the
+        	// tiles and background show until the next key.
+        	if(introStep==0)
+        	{
+        			LevelMap.getInstance().floorLayer.paint(g);
+        		// The first three intro lines are drawn only on screens wider than 220 px.
+        		if(GameScreen.screenWidth>220)
+        		{
+            		g.drawImage(launchText, GameScreen.offsetX+8, top-10, 20);
+            		g.drawImage(hittingText, GameScreen.offsetX+8, top+5, 20);
+            		g.drawImage(nextLevelText, GameScreen.offsetX+8, top+20, 20);
+        		}
+        		g.drawImage(levelCountText, GameScreen.offsetX+8, top+35, 20);
+        		g.drawImage(fireKeyText, GameScreen.offsetX+FONT_SIZE, top+65, 20);
+        		g.drawImage(rightKeyText, GameScreen.offsetX+FONT_SIZE, top+80, 20);
+        		g.drawImage(livesText, GameScreen.offsetX+FONT_SIZE, top+125, 20);
+        		g.drawImage(leftKeyOrLevelScore, GameScreen.offsetX+FONT_SIZE, top+95, 20);
+        		g.drawImage(starKeyOrTotalScore, GameScreen.offsetX+FONT_SIZE, top+110, 20);
+        		g.drawImage(hintText, GameScreen.offsetX+8, top+155, 20);
+        		g.drawImage(hintRevealText, GameScreen.offsetX+8, top+170, 20);
+        		// x is offsetX plus 53 on wide screens and 33 on narrow ones.
+        		g.drawImage(pressKeyText, GameScreen.offsetX+FONT_SIZE+28, top+210, 20);
+        	}
+        }
+        else if(mode == 1 || mode == 2)
+        {
+            clearLevelLayers();
+            com.jarbull.jbf.b.a().a(new com.jarbull.jbf.f(this,"clearti"));
+            com.jarbull.jbf.b.a().a_2();
+            Runtime.getRuntime().gc();
+            if(mode==2)
+            {
+                // Anchor 3 is HCENTER|VCENTER, so x offsetX+120 centres the image in a 240 px
+                // width; y is 95 on wide screens and 35 on narrow ones (15+45-25).
+                g.drawImage(gameOverImage, GameScreen.offsetX+120, top+45+shift, 3);
+                GameScreen.gameRunning = false;
+            }
+            else
+            {
+                EntityManager.getInstance().setActive(true);
+            }
+    	    // The level score starts right after its label, which is drawn at the left edge below.
+    	    g.drawImage(leftKeyOrLevelScore, HudImages.levelScoreLabel.getWidth()+GameScreen.offsetX, GameScreen.screenHeight-11, 20);
+      		// Anchor 24 is TOP|RIGHT, so the total ends at the right screen edge.
+      		g.drawImage(starKeyOrTotalScore, GameScreen.offsetX+GameScreen.screenWidth, GameScreen.screenHeight-11, 24);
+    		g.drawImage(HudImages.levelScoreLabel, GameScreen.offsetX, GameScreen.screenHeight-11, 20);
+    		// The total label is right-anchored at the left edge of the total score image, so it
+    		// sits just before the number.
+    		g.drawImage(HudImages.totalScoreLabel, GameScreen.offsetX+GameScreen.screenWidth-starKeyOrTotalScore.getWidth(), GameScreen.screenHeight-11, 24);
+        }
+        com.jarbull.jbf.b.a().a(new com.jarbull.jbf.f(this,"clearti"));
+        Runtime.getRuntime().gc();
+    }
+
+    private void resumeGame()
+    {
+        com.jarbull.jbf.b.a().a(new com.jarbull.jbf.f(this,"clearti"));
+        LevelMap.getInstance().reset();
+        try
+        {
+            SceneFactory.getInstance().paddleImage = Image.createImage("/sprites/kirilma.png");
+        }
+        catch (IOException ioe) {}
+        try
+        {
+            LevelMap.getInstance().load();
+        }
+        catch (IOException ioe) {}
+        try
+        {
+            // Waits the level's load time plus 50 ms before checking whether loading finished; for
+            // example, a 200 ms load gives a 250 ms wait.
+            Thread.sleep((long) LevelMap.loadTime + 50);
+        }
+        catch (InterruptedException ex)
+        {
+        }
+        // If the level did not finish loading, the current screen stays shown and nothing else
+        // changes.
+        if (LevelMap.getInstance().loaded)
+        {
+            GameScreen.midlet.display = Display.getDisplay(GameScreen.midlet);
+            GameScreen.midlet.display.setCurrent(GameScreen.midlet.gameScreen);
+            GameScreen.gameRunning = true;
+            GameScreen.midlet.topLayer.enabled = true;
+            GameScreen.midlet.hudLayer.enabled = true;
+            GameScreen.midlet.overlay.visible = true;
+            GameScreen.midlet.timer.setTime(0);
+            // put every sprite back on the paddle and hide it
+            for (int g = 0; g < EntityManager.getInstance().sprites.size(); g++)
+            {
+                ((ActorSprite) EntityManager.getInstance().sprites.elementAt(g)).setY(
+                        Paddle.sprite.getY());
+
+                ((ActorSprite) EntityManager.getInstance().sprites.elementAt(g)).setX(
+                        Paddle.sprite.getX() + (Paddle.sprite.getWidth() / 2));
+
+                ((ActorSprite) EntityManager.getInstance().sprites.elementAt(g)).setVisible(false);
+            }
+
+            // Frees this screen's text images once the game screen is current.
+            releaseImages();
+            com.jarbull.jbf.b.a().a(new com.jarbull.jbf.f(this,"clearti"));
+            com.jarbull.jbf.b.a().a_2();
+            Runtime.getRuntime().gc();
+        }
+    }
+
+    protected final void keyPressed(int keyCode)
+    {
+    	if(!inputLocked)
+    	{
+    	if(mode == 0 && introStep == 1)
+    	{
+    		introStep=0;
+            GameScreen.midlet.display.setCurrent(GameScreen.midlet.gameScreen);
+            GameScreen.midlet.needsRedraw = true;
+            EntityManager.getInstance().launched = true;
+            // Switching to mode 1 means a further key on this screen takes the resume path below.
+            mode=1;
+			GameScreen.gameRunning = true;
+            try
+            {
+                Thread.sleep(50);
+            }
+            catch (InterruptedException ex)
+            {
+            }
+     		Paddle.reset();
+            GameScreen.midlet.hudLayer.enabled = true;
+            GameScreen.midlet.timer.resume();
+           	return;
+    	}
+    	else if(mode == 0 && introStep == 0)
+        {
+            introStep=introStep+1;
+            this.repaint();
+            return;
+        }
+                
+    	if(mode == 1)
+    	{
+            // Locked before resuming, so later presses on this screen are ignored; it stays locked
+            // even if the level does not finish loading.
+            inputLocked = true;
+            resumeGame();
+            GameScreen.midlet.needsRedraw = true;
+            GameScreen.midlet.timer.resume();
+            return;
+    	}
+        else
+        {
+            GameScreen.midlet.initializeSubmitScoreScreen();
+            GameMidlet.started = false;
+            return;
+        }
+    	}
+    }
+    
+       protected final void pointerPressed(int x, int y)
+       {
+    	   if(!inputLocked)
+    	    	{
+    	    	// A tap skips the two-step key flow, starts play at once and locks further input.
+    	    	if(mode == 0)
+    	    	{
+    	    		inputLocked = true;
+    	    		GameScreen.midlet.display.setCurrent(GameScreen.midlet.gameScreen);
+    	            GameScreen.midlet.needsRedraw = true;
+    	            EntityManager.getInstance().launched = true;
+
+    				GameScreen.gameRunning = true;
+    	            try
+    	            {
+    	                Thread.sleep(50);
+    	            }
+    	            catch (InterruptedException ex)
+    	            {
+    	            }
+    	     		Paddle.reset();
+    	            GameScreen.midlet.hudLayer.enabled = true;
+    	            GameScreen.midlet.timer.resume();
+    	           	return;
+    	    	}
+    	    	if(mode == 1)
+    	    	{
+    	            inputLocked = true;
+    	            resumeGame();
+    	            GameScreen.midlet.needsRedraw = true;
+    	            GameScreen.midlet.timer.resume();
+    	            return;
+    	    	}
+    	        else
+    	        {
+    	            GameScreen.midlet.initializeSubmitScoreScreen();
+    	            GameMidlet.started = false;
+    	            return;
+    	        }
+    	    	}
+       }
+    public final void releaseImages()
+    {
+        // This screen's own fields are cleared first, so they are null even if a null midlet or
+        // resources ends the block early.
+        try
+        {
+            leftKeyOrLevelScore = null;
+            starKeyOrTotalScore = null;
+            levelCountText = null;
+            launchText = null;
+            hittingText = null;
+            nextLevelText = null;
+            livesText = null;
+            fireKeyText = null;
+            rightKeyText = null;
+            pressKeyText = null;
+            hintText = null;
+            hintRevealText = null;
+            gameOverImage = null;
+            GameScreen.midlet.resources.menuImage = null;
+            GameScreen.midlet.resources.menuBackground = null;
+            GameScreen.midlet.resources.menuSelector = null;
+            GameScreen.midlet.resources.logoImage = null;
+            SceneFactory.getInstance().firstSpare = null;
+            SceneFactory.getInstance().secondSpare = null;
+            SceneFactory.getInstance().thirdSpare = null;
+        }
+        catch (NullPointerException ex)
+        {
+            System.out.println("image cleanerda null pointer");
+        }
+    }
+
+    /**
+     * Drops particles, fire layers and the menu and spare images between levels; a null along the
+     * way ends the clearing silently.
+     */
+    private static void clearLevelLayers()
+    {
+        try
+        {
+        	
+            EntityManager.getInstance().particles.removeAllElements();
+            // Removes from the last index down, so removing a layer never shifts the index of a
+            // layer still to visit.
+            for (int i = LevelMap.getInstance().fireLayers.getSize() - 1; i >= 0; i--)
+            {
+            	LevelMap.getInstance().fireLayers.remove(LevelMap.getInstance().fireLayers.getLayerAt(i));
+            }
+            GameScreen.midlet.resources.menuImage = null;
+            GameScreen.midlet.resources.menuBackground = null;
+            GameScreen.midlet.resources.menuSelector = null;
+            GameScreen.midlet.resources.logoImage = null;
+            SceneFactory.getInstance().firstSpare = null;
+            SceneFactory.getInstance().secondSpare = null;
+            SceneFactory.getInstance().thirdSpare = null;
+        }
+        catch (NullPointerException npe)
+        {
+        }
+    }
+
+	public final void run()
+	{
+		this.paint(getGraphics());
+	}
+}

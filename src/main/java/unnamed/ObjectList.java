@@ -1,0 +1,38 @@
+package unnamed;
+
+import java.util.Vector;
+
+public final class ObjectList
+{
+    Vector items;
+    
+    public ObjectList() {
+        // Starts with room for 256 objects. Past that, it grows one slot per addition.
+        this.items = new Vector(256, 1);
+    }
+    
+    public final BonusSprite get(final int n) {
+        return (BonusSprite)this.items.elementAt(n);
+    }
+    
+    public final void add(final BonusSprite bonusSprite) {
+        this.items.addElement(bonusSprite);
+    }
+    
+    public final void insert(final BonusSprite bonusSprite, final int n) {
+        this.items.insertElementAt(bonusSprite, n);
+    }
+
+	/**
+	 * Returns the first index whose col and row both match.
+	 */
+	public final int indexOf(int col, int row) {
+        int index=0;
+		for (int i = 0; i < this.items.size(); ++i) {
+			if (this.get(i).col == col&&this.get(i).row==row) {
+				return i;
+			}else index=-1;
+		}
+		return index;
+	}
+}
