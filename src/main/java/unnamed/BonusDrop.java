@@ -173,10 +173,10 @@ public final class BonusDrop {
 				catch (IOException Ioe) {}
 				// The shrink and grow bonuses cancel each other. Shrinking from mode 2 returns to
 				// mode 0, and mode 1 stays unchanged.
-				if (PlayerSprite.getMode()==0 || PlayerSprite.getMode()==3)
-					PlayerSprite.setMode(1);
-				else if (PlayerSprite.getMode()==2) {
-				  PlayerSprite.setMode(0);
+				if (Pipe.getMode()==0 || Pipe.getMode()==3)
+					Pipe.setMode(1);
+				else if (Pipe.getMode()==2) {
+				  Pipe.setMode(0);
 				  BoruAnimationThread.largeBoruFlag = true;
 				}
 				GameScreen.midlet.score.add(20);
@@ -190,12 +190,12 @@ public final class BonusDrop {
 				}
 				catch (IOException Ioe2) {}
 				// Mirror of frame 0: mode 0 or 3 goes to 2, and mode 1 returns to 0.
-				if (PlayerSprite.getMode()==0 || PlayerSprite.getMode()==3) {
-				   PlayerSprite.setMode(2);
+				if (Pipe.getMode()==0 || Pipe.getMode()==3) {
+				   Pipe.setMode(2);
 					System.out.println("normal buyume");
 				 }
-				else if (PlayerSprite.getMode()==1) {
-				  PlayerSprite.setMode(0);
+				else if (Pipe.getMode()==1) {
+				  Pipe.setMode(0);
 				  BoruAnimationThread.smallBoruFlag = true;
 				}
 				GameScreen.midlet.score.add(15);
@@ -203,7 +203,7 @@ public final class BonusDrop {
 			}
 			if (GameState.getState().bonusFrame == 1) {
 				for (int i = 0; i < GameState.getState().balls.size(); ++i) {
-					((Monster)GameState.getState().balls.elementAt(i)).setLarge(false);
+					((ActorSprite)GameState.getState().balls.elementAt(i)).setLarge(false);
 					scaleBalls(false, 0.5);
 				}
 				GameScreen.midlet.score.add(20);
@@ -212,7 +212,7 @@ public final class BonusDrop {
 			}
 			if (GameState.getState().bonusFrame == 6) {
 				for (int i = 0; i < GameState.getState().balls.size(); ++i) {
-					((Monster)GameState.getState().balls.elementAt(i)).setLarge(true);
+					((ActorSprite)GameState.getState().balls.elementAt(i)).setLarge(true);
 					scaleBalls(true, 0.5);
 				}
 				GameScreen.midlet.score.add(15);
@@ -260,7 +260,7 @@ public final class BonusDrop {
 					}
 				}
 				catch (IOException Ioe) {}
-				PlayerSprite.setMode(3);
+				Pipe.setMode(3);
 				GameScreen.midlet.score.add(10);
 				GameState.getState().bonusType = 9;
 				break bonusSwitch;
@@ -271,7 +271,7 @@ public final class BonusDrop {
 					SceneFactory.getInstance().fireballImage = Image.createImage("/sprites/fireball.png");
 				} catch (IOException Ioe) {}
 				for (int fb=0;fb<GameState.getState().balls.size();fb++){
-					Monster ball = (Monster)GameState.getState().balls.elementAt(fb);
+					ActorSprite ball = (ActorSprite)GameState.getState().balls.elementAt(fb);
 					ball.fireEnabled = true;
 				}
 				GameScreen.midlet.score.add(12);
@@ -313,12 +313,12 @@ public final class BonusDrop {
 			n = -n;
 		}
 		for (int i = 0; i < GameState.getState().balls.size(); ++i) {
-			final double n2 = ((Monster)GameState.getState().balls.elementAt(i)).getScaledWidth() / ((Monster)GameState.getState().balls.elementAt(i)).scale;
-			final double n3 = ((Monster)GameState.getState().balls.elementAt(i)).getScaledHeight() / ((Monster)GameState.getState().balls.elementAt(i)).scale;
-			final Monster monster = (Monster)GameState.getState().balls.elementAt(i);
+			final double n2 = ((ActorSprite)GameState.getState().balls.elementAt(i)).getScaledWidth() / ((ActorSprite)GameState.getState().balls.elementAt(i)).scale;
+			final double n3 = ((ActorSprite)GameState.getState().balls.elementAt(i)).getScaledHeight() / ((ActorSprite)GameState.getState().balls.elementAt(i)).scale;
+			final ActorSprite monster = (ActorSprite)GameState.getState().balls.elementAt(i);
 			monster.scale += n;
-			((Monster)GameState.getState().balls.elementAt(i)).setWidth(n2 * ((Monster)GameState.getState().balls.elementAt(i)).scale);
-			((Monster)GameState.getState().balls.elementAt(i)).setHeight(n3 * ((Monster)GameState.getState().balls.elementAt(i)).scale);
+			((ActorSprite)GameState.getState().balls.elementAt(i)).setWidth(n2 * ((ActorSprite)GameState.getState().balls.elementAt(i)).scale);
+			((ActorSprite)GameState.getState().balls.elementAt(i)).setHeight(n3 * ((ActorSprite)GameState.getState().balls.elementAt(i)).scale);
 		}
 	}
 	
@@ -348,7 +348,7 @@ public final class BonusDrop {
 	public final void checkCatch() {
 		// The player box is trimmed 5 px at top and bottom. The drop box is stretched 10 px up and
 		// 5 px down.
-		if (overlaps(PlayerSprite.sprite.getX(), PlayerSprite.sprite.getY() + 5, PlayerSprite.sprite.getX() + PlayerSprite.sprite.getWidth(), PlayerSprite.sprite.getY() + PlayerSprite.sprite.getHeight() - 5, this.sprite.getX(), this.sprite.getY() - 10, this.sprite.getX() + this.sprite.getWidth(), this.sprite.getY() + this.sprite.getHeight() + 5)) {
+		if (overlaps(Pipe.sprite.getX(), Pipe.sprite.getY() + 5, Pipe.sprite.getX() + Pipe.sprite.getWidth(), Pipe.sprite.getY() + Pipe.sprite.getHeight() - 5, this.sprite.getX(), this.sprite.getY() - 10, this.sprite.getX() + this.sprite.getWidth(), this.sprite.getY() + this.sprite.getHeight() + 5)) {
 			// Must run before applyBonus() overwrites bonusType, so the previous effect stays
 			// known as erasedBonus.
 			if (GameState.getState().bonusType != -1) {

@@ -35,43 +35,43 @@ public class  BonusSprite {
 		GameState.getInstance().collectedCount++;
 		if(frame >= 0 && frame <= 15)
 		{
-			if(GameState.getInstance().zone == -1)
+			if(GameState.getInstance().bonusType == -1)
 			{	
-				Gold.score	+= 100;
-				Gold.totalScore	+= 100;
+				Score.levelScore	+= 100;
+				Score.totalScore	+= 100;
 				
 			}
 			else if(GameState.getInstance().bonusTimer.isHalved())
 			{
-				Gold.score	+= 50;
-				Gold.totalScore	+= 50;
+				Score.levelScore	+= 50;
+				Score.totalScore	+= 50;
 				
 			}
 			else if(!GameState.getInstance().bonusTimer.isHalved())
 			{
-				Gold.score	+= 200;
-				Gold.totalScore	+= 200;
+				Score.levelScore	+= 200;
+				Score.totalScore	+= 200;
 				
 			}
 		}
 		else if(frame == 16)
 		{
-			if(GameState.getInstance().zone == -1)
+			if(GameState.getInstance().bonusType == -1)
 			{	
-				Gold.score	+= 200;
-				Gold.totalScore	+= 200;
+				Score.levelScore	+= 200;
+				Score.totalScore	+= 200;
 				
 			}
 			else if(GameState.getInstance().bonusTimer.isHalved())
 			{
-				Gold.score	+= 100;
-				Gold.totalScore	+= 100;
+				Score.levelScore	+= 100;
+				Score.totalScore	+= 100;
 				
 			}
 			else if(!GameState.getInstance().bonusTimer.isHalved())
 			{
-				Gold.score	+= 400;
-				Gold.totalScore	+= 400;
+				Score.levelScore	+= 400;
+				Score.totalScore	+= 400;
 				
 			}
 		}

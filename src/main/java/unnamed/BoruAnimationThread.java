@@ -43,11 +43,11 @@ public final class BoruAnimationThread implements   Runnable {
      
         if (animationTick==0) {
             if (Pipe.getState()==1) {
-            	Pipe.sprite.setImage(GameScreen.midlet.scene.largeBoruImage, 54,16);
+            	Pipe.sprite.setImage(GameScreen.midlet.hudImages.boruGrowImage, 54,16);
             } else if (Pipe.getState()==2) {
-            	Pipe.sprite.setImage(GameScreen.midlet.scene.fireBoruImage, 80,16);
+            	Pipe.sprite.setImage(GameScreen.midlet.hudImages.boruFireImage, 80,16);
             }else if (Pipe.getState()==3) {
-            	Pipe.sprite.setImage(GameScreen.midlet.scene.smallBoruImage, 40,16);
+            	Pipe.sprite.setImage(GameScreen.midlet.hudImages.boruSmallImage, 40,16);
             }else if (Pipe.getState()==0) {
             	Pipe.sprite.setImage(boruImage, 40,16);
             	Pipe.sprite.setFrame(14);
@@ -128,7 +128,7 @@ public final class BoruAnimationThread implements   Runnable {
 		}
 	}                    
                     	if((GameState.getInstance().pendingBonus!=-1 && !GameState.getInstance().paused) ||
-                    			(((GameState.getInstance().pendingBonus==9) && (GameState.getInstance().zone!=9) && (Pipe.getState()==3)))){
+                    			(((GameState.getInstance().pendingBonus==9) && (GameState.getInstance().bonusType!=9) && (Pipe.getState()==3)))){
                     		if(GameState.getInstance().pendingBonus==0 && (Pipe.getState()==1)   ){
                              			if (Pipe.sprite.getFrame()>0) {
                     				
@@ -176,7 +176,7 @@ public final class BoruAnimationThread implements   Runnable {
 			                    		Pipe.animating=true;
 			                    		updateBoruFrames();
 			                    	}else if(GameState.getInstance().pendingBonus==5 &&
-			                    			(GameState.getInstance().zone==9)){
+			                    			(GameState.getInstance().bonusType==9)){
 			                    		Pipe.setState(3);
 			                    		animationTick=0;
 			                    		Pipe.animating=true;
@@ -197,20 +197,20 @@ public final class BoruAnimationThread implements   Runnable {
 
 
 		   for (int i=0; i<SceneFactory.getInstance().hazardList.items.size(); i++) {
-				 if ((Hazard)SceneFactory.getInstance().hazardList.get(i) !=null) { 
-				if (((Hazard)SceneFactory.getInstance().hazardList.get(i)).exploding) {
+				 if ((Coin)SceneFactory.getInstance().hazardList.get(i) !=null) { 
+				if (((Coin)SceneFactory.getInstance().hazardList.get(i)).exploding) {
 				    	// animate the explosion
 				    
-				    	if (((Hazard)SceneFactory.getInstance().hazardList.get(i)).sprite.getFrame()<7) {
-					((Hazard)SceneFactory.getInstance().hazardList.get(i)).sprite.nextFrame();
+				    	if (((Coin)SceneFactory.getInstance().hazardList.get(i)).sprite.getFrame()<7) {
+					((Coin)SceneFactory.getInstance().hazardList.get(i)).sprite.nextFrame();
 				    }
-				    if (((Hazard)SceneFactory.getInstance().hazardList.get(i)).sprite.getFrame()==7) {
-					((Hazard)SceneFactory.getInstance().hazardList.get(i)).exploding=false;
-					((Hazard)SceneFactory.getInstance().hazardList.get(i)).sprite.setVisible(false);
-					((Hazard)SceneFactory.getInstance().hazardList.get(i)).sprite.setFrame(0);
+				    if (((Coin)SceneFactory.getInstance().hazardList.get(i)).sprite.getFrame()==7) {
+					((Coin)SceneFactory.getInstance().hazardList.get(i)).exploding=false;
+					((Coin)SceneFactory.getInstance().hazardList.get(i)).sprite.setVisible(false);
+					((Coin)SceneFactory.getInstance().hazardList.get(i)).sprite.setFrame(0);
 					GameState.destroyedCount++;
-					Gold.score += 279;
-                    Gold.totalScore += 279;
+					Score.levelScore += 279;
+                    Score.totalScore += 279;
 				}
 				}
 			    }
@@ -220,19 +220,19 @@ public final class BoruAnimationThread implements   Runnable {
 
 		   for (int i=0; i<SceneFactory.getInstance().ballList.items.size(); i++) {
 			
-				if ((Ball)SceneFactory.getInstance().ballList.get(i) !=null) { 
-				if (((Ball)SceneFactory.getInstance().ballList.get(i)).ringActive) {
+				if ((Brick)SceneFactory.getInstance().ballList.get(i) !=null) { 
+				if (((Brick)SceneFactory.getInstance().ballList.get(i)).ringActive) {
 				    // animate the ring
 
-				    if (((Ball)SceneFactory.getInstance().ballList.get(i)).sprite.getFrame()<6) {
-					((Ball)SceneFactory.getInstance().ballList.get(i)).sprite.nextFrame();
+				    if (((Brick)SceneFactory.getInstance().ballList.get(i)).sprite.getFrame()<6) {
+					((Brick)SceneFactory.getInstance().ballList.get(i)).sprite.nextFrame();
 				    }
 
 				    
-				    if (((Ball)SceneFactory.getInstance().ballList.get(i)).sprite.getFrame()==6) {
-					((Ball)SceneFactory.getInstance().ballList.get(i)).ringActive=false;
-					((Ball)SceneFactory.getInstance().ballList.get(i)).sprite.setVisible(false);
-					((Ball)SceneFactory.getInstance().ballList.get(i)).sprite.setFrame(0);
+				    if (((Brick)SceneFactory.getInstance().ballList.get(i)).sprite.getFrame()==6) {
+					((Brick)SceneFactory.getInstance().ballList.get(i)).ringActive=false;
+					((Brick)SceneFactory.getInstance().ballList.get(i)).sprite.setVisible(false);
+					((Brick)SceneFactory.getInstance().ballList.get(i)).sprite.setFrame(0);
 				}
 				}
 			    	}

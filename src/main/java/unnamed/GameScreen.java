@@ -134,7 +134,7 @@ public final class GameScreen extends BaseCanvas implements Runnable {
                this.levelText = Integer.toString(currentLevel);
             }
 
-            if(EntityManager.getState().playerFrame != 11) {
+            if(EntityManager.getState().bonusType != 11) {
                LevelMap.getInstance().ballLayers.paint(g, offsetX, 40);
             }
 
@@ -184,7 +184,7 @@ public final class GameScreen extends BaseCanvas implements Runnable {
             g.drawImage(this.topBar, offsetX, 0, 20);
             // A value of -1 from either source suppresses this block. The digit 1 gets 2 extra
             // pixels of advance.
-            if(EntityManager.getState().playerFrame != -1 && midlet.score.getDisplayScore() != -1) {
+            if(EntityManager.getState().bonusType != -1 && midlet.score.getDisplayScore() != -1) {
                this.livesText = Integer.toString(midlet.score.getDisplayScore());
 
                for(i = 0; i < this.livesText.length(); ++i) {
@@ -199,13 +199,13 @@ public final class GameScreen extends BaseCanvas implements Runnable {
                }
 
                Sprite bonusSprite;
-               (bonusSprite = new Sprite(LevelMap.getInstance().borderImage, 20, 20)).setFrame(EntityManager.getState().playerFrame);
+               (bonusSprite = new Sprite(LevelMap.getInstance().borderImage, 20, 20)).setFrame(EntityManager.getState().bonusType);
                bonusSprite.setPosition(offsetX + 178, 3);
                bonusSprite.setVisible(true);
                bonusSprite.paint(g);
             }
 
-            if(EntityManager.getState().playerFrame == 13 && BonusDrop.previousFrame != -1) {
+            if(EntityManager.getState().bonusType == 13 && BonusDrop.capsule != -1) {
                this.midlet.hudImages.paintPowerup(g);
             }
 
@@ -231,7 +231,7 @@ public final class GameScreen extends BaseCanvas implements Runnable {
 
             // The counter is drawn right to left with a right anchor, so its last digit ends at
             // counterX.
-            this.counterText = Integer.toString(Score.points);
+            this.counterText = Integer.toString(Score.totalScore);
 
             for(i = this.counterText.length() - 1; i >= 0; --i) {
                digitText = this.counterText.substring(i, i + 1);
@@ -268,8 +268,8 @@ public final class GameScreen extends BaseCanvas implements Runnable {
                   midlet.setInitialPoints();
 
                   // Puts each monster back at its starting X for the new level.
-                  for(i = 0; i < EntityManager.getState().monsters.size(); ++i) {
-                     ((ActorSprite)EntityManager.getState().monsters.elementAt(i)).setXPosition(((ActorSprite)EntityManager.getState().monsters.elementAt(i)).getStartX());
+                  for(i = 0; i < EntityManager.getState().balls.size(); ++i) {
+                     ((ActorSprite)EntityManager.getState().balls.elementAt(i)).setX(((ActorSprite)EntityManager.getState().balls.elementAt(i)).getStartX());
                   }
 
                   levelRestart = false;
@@ -315,14 +315,14 @@ public final class GameScreen extends BaseCanvas implements Runnable {
    }
 
    /**
-    * Each call lowers BonusDrop.spawnChance by 1 for levels 11–20 and by 2 for levels 21–30. The
+    * Each call lowers BonusDrop.range by 1 for levels 11–20 and by 2 for levels 21–30. The
     * decreases add up across levels.
     */
    public static void setLevel(int newLevel) {
       if(newLevel > 10 && newLevel <= 20) {
-         BonusDrop.spawnChance -= 1;
+         BonusDrop.range -= 1;
       } else if(newLevel > 20 && newLevel <= 30) {
-         BonusDrop.spawnChance -= 2;
+         BonusDrop.range -= 2;
       }
 
       // Every fifth level grants a life, but only while lives < 3, so lives never rise past 3
@@ -346,7 +346,7 @@ public final class GameScreen extends BaseCanvas implements Runnable {
 
          try {
             // Blocks the caller for the loading screen's duration plus 70 ms before showing it.
-            Thread.sleep(loadingScreen.duration + 70L);
+            Thread.sleep(loadingScreen.constructionTime + 70L);
          } catch (InterruptedException e) {
             ;
          }
@@ -415,7 +415,7 @@ public final class GameScreen extends BaseCanvas implements Runnable {
          keyCode = KeyMapper.getInstance().translate(keyCode);
          ScrollThread scrollThread = midlet.scrollThread;
          if(!midlet.pauseRequested && !midlet.gameOverShown) {
-            if(!EntityManager.isPaused()) {
+            if(!GameState.isLaunched()) {
                switch(keyCode) {
                // Codes -202 and 209 open the pause menu in both branches.
                case -202:
@@ -425,34 +425,34 @@ public final class GameScreen extends BaseCanvas implements Runnable {
                case 205:
                case 225:
                   int i;
-                  for(i = 0; i < EntityManager.getState().monsters.size(); ++i) {
+                  for(i = 0; i < EntityManager.getState().balls.size(); ++i) {
                      // If no ball is attached, monsters return to their start. If a ball is
                      // attached, they are released and the entity manager is paused.
                      if(!EntityManager.getState().ballAttached && AnimationState.visible) {
-                        ((ActorSprite)EntityManager.getState().monsters.elementAt(i)).setState(0);
-                        ((ActorSprite)EntityManager.getState().monsters.elementAt(i)).setXPosition(((ActorSprite)EntityManager.getState().monsters.elementAt(i)).getStartX());
+                        ((ActorSprite)EntityManager.getState().balls.elementAt(i)).setState(0);
+                        ((ActorSprite)EntityManager.getState().balls.elementAt(i)).setX(((ActorSprite)EntityManager.getState().balls.elementAt(i)).getStartX());
                      } else if(EntityManager.getState().ballAttached) {
-                        ((ActorSprite)EntityManager.getState().monsters.elementAt(i)).released = true;
-                        EntityManager.setPaused(true);
+                        ((ActorSprite)EntityManager.getState().balls.elementAt(i)).released = true;
+                        GameState.setLaunched(true);
                      }
 
                      if(AnimationState.visible) {
-                        ((ActorSprite)EntityManager.getState().monsters.elementAt(i)).setVisible(true);
+                        ((ActorSprite)EntityManager.getState().balls.elementAt(i)).setVisible(true);
                      }
                   }
 
                   // The launch point is the paddle's horizontal centre, 5 pixels below its top. It
                   // is stored both on the first monster and on the midlet.
                   if(!EntityManager.getState().ballAttached && AnimationState.visible) {
-                     ((ActorSprite)EntityManager.getState().monsters.firstElement()).setStartX(Paddle.sprite.getX() + Paddle.sprite.getWidth() / 2);
-                     ((ActorSprite)EntityManager.getState().monsters.firstElement()).setStartY(Paddle.sprite.getY() + 5);
-                     midlet.setStartX(Paddle.sprite.getX() + Paddle.sprite.getWidth() / 2);
-                     midlet.setStartY(Paddle.sprite.getY() + 5);
-                     EntityManager.getState().setActiveBall((ActorSprite)EntityManager.getState().monsters.firstElement());
+                     ((ActorSprite)EntityManager.getState().balls.firstElement()).setStartX(Pipe.sprite.getX() + Pipe.sprite.getWidth() / 2);
+                     ((ActorSprite)EntityManager.getState().balls.firstElement()).setStartY(Pipe.sprite.getY() + 5);
+                     midlet.setStartX(Pipe.sprite.getX() + Pipe.sprite.getWidth() / 2);
+                     midlet.setStartY(Pipe.sprite.getY() + 5);
+                     EntityManager.getState().setActiveBall((ActorSprite)EntityManager.getState().balls.firstElement());
                      midlet.score.setScore(0);
 
-                     for(i = 0; i < EntityManager.getState().monsters.size(); ++i) {
-                        ((ActorSprite)EntityManager.getState().monsters.elementAt(i)).launch();
+                     for(i = 0; i < EntityManager.getState().balls.size(); ++i) {
+                        ((ActorSprite)EntityManager.getState().balls.elementAt(i)).launch();
                      }
                   }
 
@@ -461,12 +461,12 @@ public final class GameScreen extends BaseCanvas implements Runnable {
                      EntityManager.getState().ballLaunched = false;
                      EntityManager.getState().setPaddleLocked(false);
                      EntityManager.getState().launchTimer = 0;
-                     EntityManager.setPaused(true);
+                     GameState.setLaunched(true);
                   }
                default:
                }
             } else {
-               if(!EntityManager.isPaused()) {
+               if(!GameState.isLaunched()) {
                   return;
                }
 
@@ -479,20 +479,20 @@ public final class GameScreen extends BaseCanvas implements Runnable {
                case 225:
                   // Only paddle size 3 fires. Each press adds two bullets, one at each paddle
                   // edge.
-                  if(Paddle.getSize() == 3) {
+                  if(Pipe.getMode() == 3) {
                      try {
                         Thread.sleep(40L);
                      } catch (InterruptedException e) {
                         ;
                      }
 
-                     Bullet leftBullet = new Bullet(Paddle.sprite.getX() - 2, Paddle.sprite.getY() + 5, scrollThread.scrollCount);
+                     Bullet leftBullet = new Bullet(Pipe.sprite.getX() - 2, Pipe.sprite.getY() + 5, scrollThread.scrollCount);
                      // Each bullet is inserted at index scrollCount, and scrollCount is then
                      // incremented. BulletUpdater decrements it when a bullet is removed.
                      EntityManager.getState().bullets.insertElementAt(leftBullet, scrollThread.scrollCount);
                      LevelMap.getInstance().fireLayers.append(leftBullet.sprite);
                      ++scrollThread.scrollCount;
-                     Bullet rightBullet = new Bullet(Paddle.sprite.getX() + Paddle.sprite.getWidth() - 7, Paddle.sprite.getY() + 5, scrollThread.scrollCount);
+                     Bullet rightBullet = new Bullet(Pipe.sprite.getX() + Pipe.sprite.getWidth() - 7, Pipe.sprite.getY() + 5, scrollThread.scrollCount);
                      EntityManager.getState().bullets.insertElementAt(rightBullet, scrollThread.scrollCount);
                      LevelMap.getInstance().fireLayers.append(rightBullet.sprite);
                      ++scrollThread.scrollCount;
@@ -505,16 +505,16 @@ public final class GameScreen extends BaseCanvas implements Runnable {
                   EntityManager.reset();
                   Runtime.getRuntime().gc();
 
-                  for(int i = 0; i < EntityManager.getState().monsters.size(); ++i) {
-                     ((ActorSprite)EntityManager.getState().monsters.elementAt(i)).reset();
-                     ((ActorSprite)EntityManager.getState().monsters.elementAt(i)).setPosition(((ActorSprite)EntityManager.getState().monsters.elementAt(i)).getX(), ((ActorSprite)EntityManager.getState().monsters.elementAt(i)).getY());
-                     ((ActorSprite)EntityManager.getState().monsters.elementAt(i)).setVisible(false);
+                  for(int i = 0; i < EntityManager.getState().balls.size(); ++i) {
+                     ((ActorSprite)EntityManager.getState().balls.elementAt(i)).reset();
+                     ((ActorSprite)EntityManager.getState().balls.elementAt(i)).setPosition(((ActorSprite)EntityManager.getState().balls.elementAt(i)).getX(), ((ActorSprite)EntityManager.getState().balls.elementAt(i)).getY());
+                     ((ActorSprite)EntityManager.getState().balls.elementAt(i)).setVisible(false);
                   }
 
                   EntityManager.getState().resetBall();
                   // The paddle image is split into 54x16 frames and reset to frame 0.
-                  Paddle.sprite.setImage(midlet.boruThread.boruImage, 54, 16);
-                  Paddle.sprite.setFrame(0);
+                  Pipe.sprite.setImage(midlet.boruThread.boruImage, 54, 16);
+                  Pipe.sprite.setFrame(0);
                   midlet.ballReset = true;
                   EntityManager.getState().setPaddleLocked(true);
                   return;
@@ -559,19 +559,19 @@ public final class GameScreen extends BaseCanvas implements Runnable {
             // 4 and 32 are the GameCanvas LEFT_PRESSED and RIGHT_PRESSED bits. Each paddle size
             // has its own edge limit before scrolling is allowed.
             if((keyStates & 4) != 0) {
-               if(Paddle.sprite.getX() >= -3 && Paddle.getSize() == 0) {
+               if(Pipe.sprite.getX() >= -3 && Pipe.getMode() == 0) {
                   midlet.scrollThread.scroll(true);
-               } else if(Paddle.sprite.getX() >= -10 && Paddle.getSize() == 1) {
+               } else if(Pipe.sprite.getX() >= -10 && Pipe.getMode() == 1) {
                   midlet.scrollThread.scroll(true);
-               } else if(Paddle.sprite.getX() >= 0 && (Paddle.getSize() == 2 || Paddle.getSize() == 3)) {
+               } else if(Pipe.sprite.getX() >= 0 && (Pipe.getMode() == 2 || Pipe.getMode() == 3)) {
                   midlet.scrollThread.scroll(true);
                }
             } else if((pressed & 32) != 0) {
-               if(Paddle.getSize() == 0 && Paddle.sprite.getX() + Paddle.sprite.getWidth() - 1 <= screenWidth) {
+               if(Pipe.getMode() == 0 && Pipe.sprite.getX() + Pipe.sprite.getWidth() - 1 <= screenWidth) {
                   midlet.scrollThread.scroll(false);
-               } else if(Paddle.getSize() == 1 && Paddle.sprite.getX() + Paddle.sprite.getWidth() - 7 <= screenWidth) {
+               } else if(Pipe.getMode() == 1 && Pipe.sprite.getX() + Pipe.sprite.getWidth() - 7 <= screenWidth) {
                   midlet.scrollThread.scroll(false);
-               } else if((Paddle.getSize() == 2 || Paddle.getSize() == 3) && Paddle.sprite.getX() + Paddle.sprite.getWidth() <= screenWidth) {
+               } else if((Pipe.getMode() == 2 || Pipe.getMode() == 3) && Pipe.sprite.getX() + Pipe.sprite.getWidth() <= screenWidth) {
                   midlet.scrollThread.scroll(false);
                }
             }

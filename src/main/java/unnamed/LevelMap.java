@@ -13,6 +13,7 @@ import javax.microedition.lcdui.game.TiledLayer;
 public final class LevelMap {
 	
 	Image tileImage;
+	Image bg;
 	Image borderImage;
 	TiledLayer floorLayer;
 	TiledLayer brickLayer;
@@ -138,7 +139,7 @@ public final class LevelMap {
 	/**
 	 * If an OutOfMemoryError is thrown, loaded stays false and loadTime is not updated.
 	 */
-	public final void load() {
+	public final void load() throws IOException {
 		System.out.println("process");
 		try {
 			if (this.layers == null) {
@@ -154,7 +155,7 @@ public final class LevelMap {
 			this.startTime = System.currentTimeMillis();
 			this.loaded = false;
 			int i = 0;
-			final Image bg = Image.createImage("/backgrounds240x320/transparent.png");
+			this.bg = Image.createImage("/backgrounds240x320/transparent.png");
 			this.objectLayers = new LayerManager();
 			this.bonusLayers = new LayerManager();
 			this.fireLayers = new LayerManager();
@@ -182,15 +183,15 @@ public final class LevelMap {
 			this.layers.append(this.pitLayer);
 			this.layers.append(this.hazardLayer);
 			// Requires GameState.balls to hold at least one ball after clear() above.
-			this.ballSprites.append(((Monster)GameState.getState().balls.elementAt(0)));
+			this.ballSprites.append(((ActorSprite)GameState.getState().balls.elementAt(0)));
 			if (this.ballLayers.getSize() == 0) {
 				// Adds four sprites at the first ball's position. elementAt(i) assumes the ball's
 				// sprites vector was empty beforehand.
 				while (i < 4) {
 					final Sprite sprite = new Sprite(SceneFactory.getInstance().spriteImage);
-					sprite.setPosition(((Monster)GameState.getState().balls.elementAt(0)).getX(), ((Monster)GameState.getState().balls.elementAt(0)).getY());
-					((Monster)GameState.getState().balls.elementAt(0)).sprites.addElement(sprite);
-					(this.ballLayers).append((Sprite)((Monster)GameState.getState().balls.elementAt(0)).sprites.elementAt(i));
+					sprite.setPosition(((ActorSprite)GameState.getState().balls.elementAt(0)).getX(), ((ActorSprite)GameState.getState().balls.elementAt(0)).getY());
+					((ActorSprite)GameState.getState().balls.elementAt(0)).sprites.addElement(sprite);
+					(this.ballLayers).append((Sprite)((ActorSprite)GameState.getState().balls.elementAt(0)).sprites.elementAt(i));
 					++i;
 				}
 			}
@@ -257,7 +258,7 @@ public final class LevelMap {
         int i;
         // Walks backwards so each removal cannot shift a layer that has not been visited yet.
         for (i = this.layers.getSize() - 1; i >= 0; --i) {
-            if (this.layers.getLayerAt(i) != PlayerSprite.sprite) {
+            if (this.layers.getLayerAt(i) != Pipe.sprite) {
                 this.layers.remove(this.layers.getLayerAt(i));
             }
         }
@@ -281,7 +282,7 @@ public final class LevelMap {
 		SceneFactory.getInstance().ballList.items.removeAllElements();
 		SceneFactory.getInstance().hazardList.items.removeAllElements();
 		SceneFactory.getInstance().paddleImage = null;
-		GameScreen.midlet.scoreBoard.value = 0;
+		GameScreen.midlet.score.value = 0;
 		if (GameMidlet.lowMemory) {
 			for (i = this.layers.getSize() - 1; i >= 0; --i) {
 				this.layers.remove(this.layers.getLayerAt(i));
@@ -310,8 +311,8 @@ public final class LevelMap {
 		// Frame 11 bonuses take effect only while levelState is 1.
 		GameState.getState().levelState = 1;
 		this.totalObjects = 0;
-		PlayerSprite.sprite.setImage(GameScreen.midlet.ballImages.paddleFrame, 40, 16);
-		PlayerSprite.sprite.setFrame(0);
+		Pipe.sprite.setImage(GameScreen.midlet.boruThread.boruImage, 40, 16);
+		Pipe.sprite.setFrame(0);
 		GameState.getState().setLevelStarted(true);
 		this.brickLayer = null;
 		this.ironLayer = null;

@@ -68,8 +68,8 @@ public final class LoadingScreen extends com.jarbull.jbf.c
 	        hintRevealText = com.jarbull.jbf.b.a().a("revealed at the end of even levels. ", "font-oyun");
 	        pressKeyText = com.jarbull.jbf.b.a().a("PRESS ANY KEY TO START" ,"font-oyun");
 	        GameMidlet.started = true;
-	        GameScreen.midlet.topLayer.enabled = true;
-	        GameScreen.midlet.hudLayer.enabled = true;
+	        GameScreen.midlet.scrollThread.ready = true;
+	        GameScreen.midlet.hudImages.enabled = true;
             GameScreen.midlet.overlay.visible = true;
             GameScreen.gameRunning = true;
 	     }
@@ -79,7 +79,7 @@ public final class LoadingScreen extends com.jarbull.jbf.c
 	         elapsedTime = GameScreen.midlet.timer.getTime() - elapsedTime;
 	         GameScreen.midlet.gameScreen.altBar = null;
 	         GameScreen.midlet.gameScreen.topBar = null;
-	         GameScreen.midlet.hudLayer.hudImage = null;
+	         GameScreen.midlet.hudImages.hudImage = null;
 	         EntityManager.getInstance().background = null;
 	         LevelMap.getInstance().bg = null;
 	         com.jarbull.jbf.b.a().a_2();
@@ -142,21 +142,21 @@ public final class LoadingScreen extends com.jarbull.jbf.c
     		shift = - 25;
     	}
     	// releases one cached image per repaint on the level end screen
-    	if(mode == 1 && SceneFactory.getInstance().firstCached!=null)
+    	if(mode == 1 && SceneFactory.getInstance().bg11!=null)
     	{
-    		SceneFactory.getInstance().firstCached = null;
+    		SceneFactory.getInstance().bg11 = null;
     	}
-        else if(mode == 1 && SceneFactory.getInstance().secondCached!=null)
+        else if(mode == 1 && SceneFactory.getInstance().bg12!=null)
         {
-            SceneFactory.getInstance().secondCached = null;
+            SceneFactory.getInstance().bg12 = null;
         }
-        else if (mode == 1 && SceneFactory.getInstance().thirdCached != null)
+        else if (mode == 1 && SceneFactory.getInstance().bg13 != null)
         {
-            SceneFactory.getInstance().thirdCached = null;
+            SceneFactory.getInstance().bg13 = null;
         }
-        else if (mode == 1 && SceneFactory.getInstance().fourthCached != null)
+        else if (mode == 1 && SceneFactory.getInstance().bg14 != null)
         {
-            SceneFactory.getInstance().fourthCached = null;
+            SceneFactory.getInstance().bg14 = null;
         }
         // True only for odd levels from 3 up (3, 5, 7, ...); levels 0 and 1 keep the current
         // background.
@@ -175,7 +175,7 @@ public final class LoadingScreen extends com.jarbull.jbf.c
         // TOP|LEFT.
         for(int k = 0; k < 15; k++)
         {
-        	g.drawImage(GameScreen.midlet.gameScreen.bottomTile, GameScreen.offsetX+k * 16, GameScreen.screenHeight - 14, 20);
+        	g.drawImage(GameScreen.midlet.gameScreen.altBar, GameScreen.offsetX+k * 16, GameScreen.screenHeight - 14, 20);
         }
         g.drawImage(background, GameScreen.offsetX, 0, 0);
         if (mode==0)
@@ -264,20 +264,20 @@ public final class LoadingScreen extends com.jarbull.jbf.c
             GameScreen.midlet.display = Display.getDisplay(GameScreen.midlet);
             GameScreen.midlet.display.setCurrent(GameScreen.midlet.gameScreen);
             GameScreen.gameRunning = true;
-            GameScreen.midlet.topLayer.enabled = true;
-            GameScreen.midlet.hudLayer.enabled = true;
+            GameScreen.midlet.scrollThread.ready = true;
+            GameScreen.midlet.hudImages.enabled = true;
             GameScreen.midlet.overlay.visible = true;
             GameScreen.midlet.timer.setTime(0);
             // put every sprite back on the paddle and hide it
-            for (int g = 0; g < EntityManager.getInstance().sprites.size(); g++)
+            for (int g = 0; g < GameState.getInstance().balls.size(); g++)
             {
-                ((ActorSprite) EntityManager.getInstance().sprites.elementAt(g)).setY(
-                        Paddle.sprite.getY());
+                ((ActorSprite) GameState.getInstance().balls.elementAt(g)).setY(
+                        Pipe.sprite.getY());
 
-                ((ActorSprite) EntityManager.getInstance().sprites.elementAt(g)).setX(
-                        Paddle.sprite.getX() + (Paddle.sprite.getWidth() / 2));
+                ((ActorSprite) GameState.getInstance().balls.elementAt(g)).setX(
+                        Pipe.sprite.getX() + (Pipe.sprite.getWidth() / 2));
 
-                ((ActorSprite) EntityManager.getInstance().sprites.elementAt(g)).setVisible(false);
+                ((ActorSprite) GameState.getInstance().balls.elementAt(g)).setVisible(false);
             }
 
             // Frees this screen's text images once the game screen is current.
@@ -308,8 +308,8 @@ public final class LoadingScreen extends com.jarbull.jbf.c
             catch (InterruptedException ex)
             {
             }
-     		Paddle.reset();
-            GameScreen.midlet.hudLayer.enabled = true;
+     		Pipe.reset();
+            GameScreen.midlet.hudImages.enabled = true;
             GameScreen.midlet.timer.resume();
            	return;
     	}
@@ -359,8 +359,8 @@ public final class LoadingScreen extends com.jarbull.jbf.c
     	            catch (InterruptedException ex)
     	            {
     	            }
-    	     		Paddle.reset();
-    	            GameScreen.midlet.hudLayer.enabled = true;
+    	     		Pipe.reset();
+    	            GameScreen.midlet.hudImages.enabled = true;
     	            GameScreen.midlet.timer.resume();
     	           	return;
     	    	}
@@ -403,9 +403,9 @@ public final class LoadingScreen extends com.jarbull.jbf.c
             GameScreen.midlet.resources.menuBackground = null;
             GameScreen.midlet.resources.menuSelector = null;
             GameScreen.midlet.resources.logoImage = null;
-            SceneFactory.getInstance().firstSpare = null;
-            SceneFactory.getInstance().secondSpare = null;
-            SceneFactory.getInstance().thirdSpare = null;
+            SceneFactory.getInstance().bgUnused = null;
+            SceneFactory.getInstance().fireImage = null;
+            SceneFactory.getInstance().ballImage = null;
         }
         catch (NullPointerException ex)
         {
@@ -433,9 +433,9 @@ public final class LoadingScreen extends com.jarbull.jbf.c
             GameScreen.midlet.resources.menuBackground = null;
             GameScreen.midlet.resources.menuSelector = null;
             GameScreen.midlet.resources.logoImage = null;
-            SceneFactory.getInstance().firstSpare = null;
-            SceneFactory.getInstance().secondSpare = null;
-            SceneFactory.getInstance().thirdSpare = null;
+            SceneFactory.getInstance().bgUnused = null;
+            SceneFactory.getInstance().fireImage = null;
+            SceneFactory.getInstance().ballImage = null;
         }
         catch (NullPointerException npe)
         {

@@ -10,9 +10,9 @@ public final class SceneFactory {
 	Image bg12;
 	Image bg13;
 	Image bg14;
-	ObjectList brickList;
-	ObjectList hazardList;
-	ObjectList ballList;
+	ObjectList brickList = new ObjectList();
+	ObjectList hazardList = new ObjectList();
+	ObjectList ballList = new ObjectList();
 	Image bgUnused;
 	Image spriteImage;
 	Image ballImage;

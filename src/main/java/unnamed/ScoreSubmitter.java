@@ -79,6 +79,11 @@ public final class ScoreSubmitter extends Thread {
 
     	// last server entry is the game's domain
     	serverUrls[serverUrls.length - 1] = config.getDomain();
+    	// The "score.server" setting points every score server at one address, such as this machine.
+    	String server = System.getProperty("score.server");
+    	for (int i = 0; server != null && i < serverUrls.length; i++) {
+    		serverUrls[i] = server;
+    	}
 
     	String url, response = null;    	
 

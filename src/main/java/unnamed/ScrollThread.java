@@ -28,21 +28,21 @@ public final class ScrollThread implements  Runnable {
             Pipe.sprite.setPosition(Pipe.sprite.getX()-scrollStep,Pipe.sprite.getY());
 
 	    if (!GameState.isLaunched()) {
-		for(int i=0;i< GameState.getInstance().movables.size();i++)
+		for(int i=0;i< GameState.getInstance().balls.size();i++)
 		    {
 
-			((MovingSprite)GameState.getInstance().movables.elementAt(i)).setX(((MovingSprite)GameState.getInstance().movables.elementAt(i)).getX()-scrollStep);
-			GameScreen.midlet.setStartX(((MovingSprite)GameState.getInstance().movables.elementAt(i)).getX());	
+			((ActorSprite)GameState.getInstance().balls.elementAt(i)).setX(((ActorSprite)GameState.getInstance().balls.elementAt(i)).getX()-scrollStep);
+			GameScreen.midlet.setStartX(((ActorSprite)GameState.getInstance().balls.elementAt(i)).getX());	
 		    } 
 	    }
         }else
         {
             Pipe.sprite.setPosition(Pipe.sprite.getX()+scrollStep,Pipe.sprite.getY());
 	    if (!GameState.isLaunched()) {
-		for(int i=0;i< GameState.getInstance().movables.size();i++)
+		for(int i=0;i< GameState.getInstance().balls.size();i++)
 		    {
-			((MovingSprite)GameState.getInstance().movables.elementAt(i)).setX(((MovingSprite)GameState.getInstance().movables.elementAt(i)).getX()+scrollStep);
-			GameScreen.midlet.setStartX(((MovingSprite)GameState.getInstance().movables.elementAt(i)).getX());	
+			((ActorSprite)GameState.getInstance().balls.elementAt(i)).setX(((ActorSprite)GameState.getInstance().balls.elementAt(i)).getX()+scrollStep);
+			GameScreen.midlet.setStartX(((ActorSprite)GameState.getInstance().balls.elementAt(i)).getX());	
 		    }
 	    }
         }

@@ -1,0 +1,31 @@
+package unnamed;
+
+import java.io.IOException;
+
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
+
+/**
+ * A fruit (cells 1..14). When it breaks, dropSprite plays the breaking animation (kirilma.png) in
+ * its cell while active is set.
+ */
+public class Brick extends BonusSprite {
+    Sprite dropSprite;
+    boolean ringActive;
+
+    public Brick(int index, int kindIndex, int frame, int col, int row) {
+        super(index, kindIndex, frame, col, row);
+        if (SceneFactory.getInstance().paddleImage == null) {
+            try {
+                SceneFactory.getInstance().paddleImage = Image.createImage("/sprites/kirilma.png");
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        dropSprite = new Sprite(SceneFactory.getInstance().paddleImage, 24, 24);
+        dropSprite.setPosition(sprite.getX(), sprite.getY());
+        dropSprite.setVisible(false);
+        LevelMap.getInstance().effectLayers.append(dropSprite);
+        GameState.getState().bricks.addElement(this);
+    }
+}
