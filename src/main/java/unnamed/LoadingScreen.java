@@ -77,7 +77,6 @@ public final class LoadingScreen extends com.jarbull.jbf.c
 	     {
 	         // elapsedTime is still 0 here, so it becomes the current timer value.
 	         elapsedTime = GameScreen.midlet.timer.getTime() - elapsedTime;
-	         GameScreen.midlet.gameScreen.altBar = null;
 	         GameScreen.midlet.gameScreen.topBar = null;
 	         GameScreen.midlet.hudImages.hudImage = null;
 	         EntityManager.getInstance().background = null;

@@ -78,7 +78,8 @@ final class Emulator {
     /** From the main menu through the intro to level 1 with the ball on the paddle. */
     static void newGame() {
         start();
-        midlet.menuAction("VN:M0");
+        midlet.menuAction("quit");
+        pause(300);
         key(-5);
         waitUntil("the intro", () -> current() instanceof LoadingScreen);
         pause(300);
