@@ -53,8 +53,8 @@ public final class GameMidlet extends MIDlet implements CommandListener {
     MenuController updateMenu;
     private Form submitForm;
     private TextField nameField;
-    private final Command submitCommand = new Command("Submit", Command.OK, 1);
-    private final Command retryCommand = new Command("Retry", Command.SCREEN, 2);
+    final Command submitCommand = new Command("Submit", Command.OK, 1);
+    final Command retryCommand = new Command("Retry", Command.SCREEN, 2);
     private final Command menuCommand = new Command("Menu", Command.BACK, 3);
     private final Settings settings = Engine.getInstance().settings;
 
