@@ -128,7 +128,7 @@ public class PlayTest {
         LevelMap.getInstance().load();
         Coin hazard = (Coin) SceneFactory.getInstance().hazardList.get(0);
         int destroyed = GameState.destroyedCount;
-        launchFrom(hazard.col * 24 + 12, hazard.row * 24 + 24 + 2 + 15);
+        launchFrom(hazard.col * 24 + 9, hazard.row * 24 + 12 + 15);
         Emulator.waitUntil("the explosion", () -> hazard.exploding);
         assertEquals(0, LevelMap.getInstance().hazardLayer.getCell(hazard.col, hazard.row));
         int score = Score.levelScore;
