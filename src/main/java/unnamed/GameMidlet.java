@@ -85,7 +85,7 @@ public final class GameMidlet extends MIDlet implements CommandListener {
         updateMenu.setTitle("UPDATE");
         updateMenu.addOption(new MenuOption("Download", "GO:download", null));
         updateMenu.addOption(new MenuOption("Back", "VN:M0", null));
-        ScoreSubmitter.headerText = "Sent: your name and best score";
+        ScoreSubmitter.headerText = "Your scores and the top list";
         ScoreSubmitter.lastScoreLabel = "Last score";
         ScoreSubmitter.topScoreLabel = "Your best";
         ScoreSubmitter.errorText = "Could not reach the score server.";
