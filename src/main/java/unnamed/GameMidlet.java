@@ -117,6 +117,8 @@ public final class GameMidlet extends MIDlet implements CommandListener {
         Score.levelScore = 0;
         Score.totalScore = 0;
         score.value = 0;
+        // the good capsules' share, lowered level by level past 10, starts anew
+        BonusDrop.range = 67;
         scene = new Scene();
         scrollThread = new ScrollThread();
         boruThread = new BoruAnimationThread();

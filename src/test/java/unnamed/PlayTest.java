@@ -123,9 +123,13 @@ public class PlayTest {
 
     @Test
     public void aHazardHitByTheBallExplodesAndScores279() throws Exception {
-        GameScreen.setLevel(6);
-        LevelMap.getInstance().reset();
-        LevelMap.getInstance().load();
+        GameScreen.setLevel(5);
+        GameState.getInstance().collectedCount = LevelMap.getInstance().totalObjects;
+        Emulator.key(-5);
+        Emulator.waitUntil("the level end screen", () -> Emulator.current() instanceof LoadingScreen);
+        Emulator.pause(300);
+        Emulator.key(49);
+        Emulator.waitUntil("level 6", () -> Emulator.current() == midlet.gameScreen);
         Coin hazard = (Coin) SceneFactory.getInstance().hazardList.get(0);
         int destroyed = GameState.destroyedCount;
         launchFrom(hazard.col * 24 + 9, hazard.row * 24 + 12 + 15);
