@@ -86,9 +86,11 @@ public final class GameState {
     }
 
     /**
-     * Empties the level's lists and puts a new ball on the paddle.
+     * Empties the level's lists and puts a new ball on a normal paddle, as the level change drops
+     * the fire paddle's images.
      */
     public final void clear() {
+        Pipe.setMode(0);
         balls.removeAllElements();
         bullets.removeAllElements();
         drops.removeAllElements();

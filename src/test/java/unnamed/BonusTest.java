@@ -96,5 +96,14 @@ public class BonusTest {
         assertEquals(2, GameState.getInstance().bullets.size());
         Emulator.waitUntil("a brick shot", () -> GameState.getInstance().collectedCount > collected);
         Emulator.waitUntil("the bullets gone", () -> GameState.getInstance().bullets.isEmpty());
+
+        // the next level, whose start drops the fire images, starts with a normal paddle
+        GameState.getInstance().setPaddleLocked(false);
+        GameState.getInstance().collectedCount = LevelMap.getInstance().totalObjects;
+        Emulator.waitUntil("the level end screen", () -> Emulator.current() instanceof LoadingScreen);
+        Emulator.pause(300);
+        Emulator.key(49);
+        Emulator.waitUntil("level 2", () -> GameScreen.gameRunning && GameScreen.getLevel() == 2);
+        assertEquals(0, Pipe.getMode());
     }
 }
