@@ -62,8 +62,9 @@ public final class BonusDrop {
 		int n3;
 		if (b) {
 			// The extra seed terms keep a re-roll in the same millisecond from repeating the first
-			// roll. The value of n3 is used only as part of the next seed.
-			final Random random2 = new Random(n2 + GameScreen.midlet.score.getValue() + System.currentTimeMillis());
+			// roll, and tickCount from repeating an earlier re-roll. The value of n3 is used only as
+			// part of the next seed.
+			final Random random2 = new Random(n2 + GameScreen.midlet.score.getValue() + System.currentTimeMillis() + GameState.getState().tickCount);
 			if ((n3 = random2.nextInt(101)) == 0) {
 				n3 = n3 + 1;
 			}
@@ -148,13 +149,13 @@ public final class BonusDrop {
 			this.sprite.setFrame(4);
 			GameState.getState().bonusFrame = 4;
 		}
+		final GameState state = GameState.getState();
+		++state.tickCount;
 		// avoid repeating the previous bonus, and never follow grow with fire or fire with grow
 		if (GameState.getState().lastFrame == GameState.getState().bonusFrame || (GameState.getState().lastFrame == 5 && GameState.getState().bonusFrame == 9) || (GameState.getState().lastFrame == 9 && GameState.getState().bonusFrame == 5)) {
 			// The recursion has no depth limit. It stops only once a roll passes the check.
 			choose(true);
 		}
-		final GameState state = GameState.getState();
-		++state.tickCount;
 	}
 	
 	/**
@@ -204,8 +205,8 @@ public final class BonusDrop {
 			if (GameState.getState().bonusFrame == 1) {
 				for (int i = 0; i < GameState.getState().balls.size(); ++i) {
 					((ActorSprite)GameState.getState().balls.elementAt(i)).setLarge(false);
-					scaleBalls(false, 0.5);
 				}
+				scaleBalls(true, 0.5);
 				GameScreen.midlet.score.add(20);
 				GameState.getState().bonusType = 1;
 				System.out.println("Bonus 2 : small ball ");
@@ -213,8 +214,8 @@ public final class BonusDrop {
 			if (GameState.getState().bonusFrame == 6) {
 				for (int i = 0; i < GameState.getState().balls.size(); ++i) {
 					((ActorSprite)GameState.getState().balls.elementAt(i)).setLarge(true);
-					scaleBalls(true, 0.5);
 				}
+				scaleBalls(false, 0.5);
 				GameScreen.midlet.score.add(15);
 				GameState.getState().bonusType = 6;
 				System.out.println("Bonus 3: large ball");
@@ -306,7 +307,8 @@ public final class BonusDrop {
 	/**
 	 * Shifts every ball's scale by n, or by -n when b is set, and resizes the ball in proportion.
 	 * Example: scaled width 20 at scale 1.0 has base width 20. With n 0.5 the scale becomes 1.5
-	 * and the width 30. The division needs a nonzero scale.
+	 * and the width 30. A shift that would take a scale to zero or below is skipped, so the
+	 * division always has a nonzero scale.
 	 */
 	public static void scaleBalls(final boolean b, double n) {
 		if (b) {
@@ -316,7 +318,9 @@ public final class BonusDrop {
 			final double n2 = ((ActorSprite)GameState.getState().balls.elementAt(i)).getScaledWidth() / ((ActorSprite)GameState.getState().balls.elementAt(i)).scale;
 			final double n3 = ((ActorSprite)GameState.getState().balls.elementAt(i)).getScaledHeight() / ((ActorSprite)GameState.getState().balls.elementAt(i)).scale;
 			final ActorSprite monster = (ActorSprite)GameState.getState().balls.elementAt(i);
-			monster.scale += n;
+			if (monster.scale + n > 0.0) {
+				monster.scale += n;
+			}
 			((ActorSprite)GameState.getState().balls.elementAt(i)).setWidth(n2 * ((ActorSprite)GameState.getState().balls.elementAt(i)).scale);
 			((ActorSprite)GameState.getState().balls.elementAt(i)).setHeight(n3 * ((ActorSprite)GameState.getState().balls.elementAt(i)).scale);
 		}

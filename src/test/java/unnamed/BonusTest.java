@@ -47,6 +47,21 @@ public class BonusTest {
     }
 
     @Test
+    public void smallSlowAndLargeBallsScaleTheBallButNeverToZero() {
+        ActorSprite ball = (ActorSprite) GameState.getInstance().balls.elementAt(0);
+        double width = ball.getScaledWidth();
+        catchBonus(1);
+        assertEquals(1.5, ball.scale, 0.001);
+        assertEquals(width * 0.75, ball.getScaledWidth(), 0.001);
+        catchBonus(7);
+        catchBonus(1);
+        assertEquals(0.5, ball.scale, 0.001);
+        catchBonus(6);
+        assertEquals(1.0, ball.scale, 0.001);
+        assertEquals(width / 2, ball.getScaledWidth(), 0.001);
+    }
+
+    @Test
     public void growAndShrinkChangeThePaddle() {
         catchBonus(5);
         assertEquals(2, Pipe.getMode());
