@@ -82,6 +82,8 @@ public final class LoadingScreen extends com.jarbull.jbf.c
 	         EntityManager.getInstance().background = null;
 	         LevelMap.getInstance().bg = null;
 	         com.jarbull.jbf.b.a().a_2();
+	         // The level bonus is added each time this screen is built.
+	         Score.totalScore += Score.getLevelBonus(GameScreen.getLevel());
 	         // Narrow screens put the label into the score text; wider ones render only the number
 	         // and rely on the HudImages labels drawn in paint.
 	         if(GameScreen.screenWidth < 240)
@@ -91,9 +93,6 @@ public final class LoadingScreen extends com.jarbull.jbf.c
 	         }
 	         else
 	         {
-	             // Only screens 240 px or wider add the level bonus to the total, and they do it
-	             // each time this screen is built; narrower screens show the total without it.
-	             Score.totalScore += Score.getLevelBonus(GameScreen.getLevel());
 	             leftKeyOrLevelScore = com.jarbull.jbf.b.a().a(""+Score.getLevelScore(),"font-oyun");
 	         	 starKeyOrTotalScore = com.jarbull.jbf.b.a().a(""+ Score.totalScore,"font-oyun");
 	         }
@@ -101,6 +100,10 @@ public final class LoadingScreen extends com.jarbull.jbf.c
 	         // score before it is cleared.
 	         Score.levelScore = 0;
 	         EntityManager.getInstance().active = false;
+	         // True only for odd levels from 3 up (3, 5, 7, ...); levels 0 and 1 keep the current
+	         // background.
+	         if(mode == 1 && GameScreen.getLevel()%2==1&&GameScreen.getLevel()!=0&&GameScreen.getLevel()!=1)
+	             backgroundIndex=backgroundIndex+1;
 
 	         if(this.mode ==2)
 	         {
@@ -157,10 +160,6 @@ public final class LoadingScreen extends com.jarbull.jbf.c
         {
             SceneFactory.getInstance().bg14 = null;
         }
-        // True only for odd levels from 3 up (3, 5, 7, ...); levels 0 and 1 keep the current
-        // background.
-        if(mode == 1 && GameScreen.getLevel()%2==1&&GameScreen.getLevel()!=0&&GameScreen.getLevel()!=1)
-    		backgroundIndex=backgroundIndex+1;
         try
         {
            Runtime.getRuntime().gc();
@@ -176,7 +175,9 @@ public final class LoadingScreen extends com.jarbull.jbf.c
         {
         	g.drawImage(GameScreen.midlet.gameScreen.altBar, GameScreen.offsetX+k * 16, GameScreen.screenHeight - 14, 20);
         }
-        g.drawImage(background, GameScreen.offsetX, 0, 0);
+        // A background that failed to load is left out.
+        if(background != null)
+            g.drawImage(background, GameScreen.offsetX, 0, 0);
         if (mode==0)
         {
         	// Intro text is drawn only while introStep is 0; after the first key press only the
@@ -224,10 +225,14 @@ public final class LoadingScreen extends com.jarbull.jbf.c
     	    g.drawImage(leftKeyOrLevelScore, HudImages.levelScoreLabel.getWidth()+GameScreen.offsetX, GameScreen.screenHeight-11, 20);
       		// Anchor 24 is TOP|RIGHT, so the total ends at the right screen edge.
       		g.drawImage(starKeyOrTotalScore, GameScreen.offsetX+GameScreen.screenWidth, GameScreen.screenHeight-11, 24);
-    		g.drawImage(HudImages.levelScoreLabel, GameScreen.offsetX, GameScreen.screenHeight-11, 20);
-    		// The total label is right-anchored at the left edge of the total score image, so it
-    		// sits just before the number.
-    		g.drawImage(HudImages.totalScoreLabel, GameScreen.offsetX+GameScreen.screenWidth-starKeyOrTotalScore.getWidth(), GameScreen.screenHeight-11, 24);
+    		// Narrow screens have the labels in their score texts already.
+    		if(GameScreen.screenWidth >= 240)
+    		{
+	    		g.drawImage(HudImages.levelScoreLabel, GameScreen.offsetX, GameScreen.screenHeight-11, 20);
+	    		// The total label is right-anchored at the left edge of the total score image, so it
+	    		// sits just before the number.
+	    		g.drawImage(HudImages.totalScoreLabel, GameScreen.offsetX+GameScreen.screenWidth-starKeyOrTotalScore.getWidth(), GameScreen.screenHeight-11, 24);
+    		}
         }
         com.jarbull.jbf.b.a().a(new com.jarbull.jbf.f(this,"clearti"));
         Runtime.getRuntime().gc();

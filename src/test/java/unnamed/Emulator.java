@@ -20,10 +20,15 @@ final class Emulator {
 
     private static GameMidlet midlet;
 
-    static synchronized GameMidlet start() {
+    static GameMidlet start() {
+        return start(240, 320);
+    }
+
+    /** Starts the game on a screen of the size; later calls in the test JVM keep the first one. */
+    static synchronized GameMidlet start(int width, int height) {
         if (midlet == null) {
             Headless.main(new String[] {"--logCallLocation", "false", "--rms", "memory", "--appclassloader", "system",
-                    "--resizableDevice", "240", "320", "unnamed.GameMidlet"});
+                    "--resizableDevice", "" + width, "" + height, "unnamed.GameMidlet"});
             waitUntil("the main menu", () -> MIDletBridge.getCurrentMIDlet() instanceof GameMidlet
                     && ((GameMidlet) MIDletBridge.getCurrentMIDlet()).resources != null);
             midlet = (GameMidlet) MIDletBridge.getCurrentMIDlet();

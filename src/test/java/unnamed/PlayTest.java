@@ -97,15 +97,22 @@ public class PlayTest {
     @Test
     public void aClearedLevelShowsItsEndAndAKeyLoadsTheNext() {
         Score.totalScore = 500;
+        // the end of level 2 shows the next picture, past the last one here
+        GameScreen.setLevel(2);
+        LoadingScreen.backgroundIndex = 16;
         GameState.getInstance().collectedCount = LevelMap.getInstance().totalObjects;
         launchFrom(120, 200);
         Emulator.waitUntil("the level end screen", () -> Emulator.current() instanceof LoadingScreen);
-        assertEquals(2, GameScreen.getLevel());
+        assertEquals(3, GameScreen.getLevel());
         Emulator.pause(300);
-        assertEquals("level bonus: 10 a level a life", 500 + 2 * 10 * 3, Score.totalScore);
+        ((LoadingScreen) Emulator.current()).repaint();
+        Emulator.pause(300);
+        assertEquals("one picture a screen", 17, LoadingScreen.backgroundIndex);
+        assertEquals("the level score label", 0xf8f8f8, Emulator.pixel(GameScreen.offsetX + 1, GameScreen.screenHeight - 8));
+        assertEquals("level bonus: 10 a level a life", 500 + 3 * 10 * 3, Score.totalScore);
         assertEquals(0, Score.levelScore);
         Emulator.key(49);
-        Emulator.waitUntil("level 2", () -> Emulator.current() == midlet.gameScreen);
+        Emulator.waitUntil("level 3", () -> Emulator.current() == midlet.gameScreen);
         assertEquals(0, GameState.getInstance().collectedCount);
         assertTrue(LevelMap.getInstance().totalObjects > 0);
         assertTrue(AnimationState.visible);
