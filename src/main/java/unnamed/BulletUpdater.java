@@ -80,12 +80,11 @@ public final class BulletUpdater implements Runnable {
                            EntityManager.getState().coinCount++;
                         }
 
+                        EntityManager.getState().damage(SceneFactory.getInstance().brickList.get(j).col, 3, false);
                         ((Bullet)EntityManager.getState().bullets.elementAt(i)).hit = true;
                         // A bullet affects at most one brick per tick.
                         break;
                      }
-
-                     EntityManager.getState().damage(SceneFactory.getInstance().brickList.get(j).col, 3, false);
                   }
                }
 
@@ -98,6 +97,8 @@ public final class BulletUpdater implements Runnable {
                   LevelMap.getInstance().layers.remove(((Bullet)EntityManager.getState().bullets.elementAt(i)).sprite);
                   EntityManager.getState().bullets.removeElementAt(i);
                   GameScreen.midlet.scrollThread.scrollCount--;
+                  // the next bullet now has index i
+                  --i;
                }
             }
 

@@ -336,8 +336,8 @@ public final class GameScreen extends BaseCanvas implements Runnable {
 
    /**
     * There are three paths. A normal advance shows the loading screen and clears per-level
-    * entities. Level 1 on a fresh start loads the map. A restart or retry loads the map and clears
-    * its own flag.
+    * entities. Level 1, fresh or retried, loads the map and clears the retry flag. A restart or
+    * retry loads the map and clears its own flag.
     */
    public static void loadLevel(int newLevel) {
       if(newLevel != 1 && !midlet.restarting && !midlet.retrying) {
@@ -382,6 +382,7 @@ public final class GameScreen extends BaseCanvas implements Runnable {
          }
 
          midlet.restarting = false;
+         midlet.retrying = false;
       } else if(midlet.restarting) {
          try {
             LevelMap levelMap = LevelMap.getInstance();
@@ -553,7 +554,7 @@ public final class GameScreen extends BaseCanvas implements Runnable {
 
          this.frameStartTime = System.currentTimeMillis();
          int keyStates = this.getKeyStates();
-         if(this.getKeyStates() != 0) {
+         if(keyStates != 0) {
             int pressed = keyStates;
             GameScreen screen = this;
             // 4 and 32 are the GameCanvas LEFT_PRESSED and RIGHT_PRESSED bits. Each paddle size

@@ -287,10 +287,10 @@ public final class LevelMap {
 			for (i = this.layers.getSize() - 1; i >= 0; --i) {
 				this.layers.remove(this.layers.getLayerAt(i));
 			}
-			for (i = 0; i < this.ballLayers.getSize(); ++i) {
+			for (i = this.ballLayers.getSize() - 1; i >= 0; --i) {
 				this.ballLayers.remove(this.ballLayers.getLayerAt(i));
 			}
-			for (i = 0; i < this.ballSprites.getSize(); ++i) {
+			for (i = this.ballSprites.getSize() - 1; i >= 0; --i) {
 				this.ballSprites.remove(this.ballSprites.getLayerAt(i));
 			}
 		}

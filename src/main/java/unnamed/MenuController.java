@@ -283,7 +283,7 @@ public final class MenuController  {
 
     public final int selectNext()
     {
-        if (options.size() == 0)
+        if (visibleOptions.size() == 0)
         {
             return(0);
         }
@@ -298,7 +298,7 @@ public final class MenuController  {
 
     public final int selectPrevious()
     {
-        if (options.size() == 0)
+        if (visibleOptions.size() == 0)
         {
             return(0);
         }

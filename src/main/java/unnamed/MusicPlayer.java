@@ -40,11 +40,12 @@ public final class MusicPlayer {
    }
 
    /**
-    * Creates a new player on every call. Volume is set after prefetch, and a loop count of -1
-    * repeats the track indefinitely.
+    * Creates a new player on every call, after releasing the previous one. Volume is set after
+    * prefetch, and a loop count of -1 repeats the track indefinitely.
     */
    public final void play() {
       if(this.enabled) {
+         this.stop();
          try {
             this.player = Manager.createPlayer(this.getClass().getResourceAsStream(this.resourcePath), "audio/midi");
             this.player.prefetch();

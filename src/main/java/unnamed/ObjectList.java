@@ -24,10 +24,10 @@ public final class ObjectList
     }
 
 	/**
-	 * Returns the first index whose col and row both match.
+	 * Returns the first index whose col and row both match, or -1 if none does.
 	 */
 	public final int indexOf(int col, int row) {
-        int index=0;
+        int index=-1;
 		for (int i = 0; i < this.items.size(); ++i) {
 			if (this.get(i).col == col&&this.get(i).row==row) {
 				return i;
