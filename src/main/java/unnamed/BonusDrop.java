@@ -15,109 +15,106 @@ public final class BonusDrop {
 	Sprite sprite;
 	
 	static int capsule = -1;
-	private boolean directDir;
+	private boolean goodBonus;
 	private int baseVal;
-	private int variedVal;
+	private int goodBand;
 	/**
-	 * Percent threshold for the face-up set. A first roll of 1..67 picks the frame 5..13 set,
+	 * Percent threshold for the good set. A first roll of 1..67 picks the frame 5..13 set,
 	 * 68..100 picks the frame 0..4 set.
 	 */
 	static int range = 67;
-	private int totalVal;
+	private int badBand;
 	
 	public BonusDrop(final int x, final int y) {
 		sprite = null;
-		directDir = true;
+		goodBonus = true;
 		baseVal = 4;
-		variedVal = 12;
-		totalVal = 16;
+		goodBand = 12;
+		badBand = 16;
 		// The sprite sheet is cut into 20x20 frames and must hold frames 0..13, one per bonus.
 		sprite = new Sprite(LevelMap.getInstance().borderImage, 20, 20);
 		GameState.getState().dirty = true;
 		choose(false);
 		sprite.setPosition(x, y);
 	}
-	public final boolean isFacingRight() {
-		return this.directDir;
+	public final boolean isGoodBonus() {
+		return this.goodBonus;
 	}
 	
 	/**
-	 * Picks the bonus frame and writes it to both the sprite and GameState.bonusFrame. With b set,
-	 * the call is a re-roll: it flips the set instead of rolling for it. Every call, including
+	 * Picks the bonus frame and writes it to both the sprite and GameState.bonusFrame. With reroll
+	 * set, the call is a re-roll: it flips the set instead of rolling for it. Every call, including
 	 * each re-roll, increments tickCount.
 	 */
-	private void choose(final boolean b) {
+	private void choose(final boolean reroll) {
 		// Before the first drop there is no previous bonus to compare against.
 		if (GameState.getState().tickCount > 0) {
 			GameState.getState().lastFrame = GameState.getState().bonusFrame;
 		}
-		final double n = range;
-		final Random random = new Random(System.currentTimeMillis());
-		int n2;
+		int roll = new Random(System.currentTimeMillis()).nextInt() % 100;
 		// nextInt() % 100 lies in -99..99. Adding 100 to the non-positive values maps them to
 		// 1..100, so 0 becomes 100 and -99 becomes 1.
-		if ((n2 = random.nextInt() % 100) <= 0 && n2 >= -99) {
-			n2 += 100;
+		if (roll <= 0 && roll >= -99) {
+			roll += 100;
 		}
-		int n3;
-		if (b) {
+		int seed;
+		if (reroll) {
 			// The extra seed terms keep a re-roll in the same millisecond from repeating the first
-			// roll, and tickCount from repeating an earlier re-roll. The value of n3 is used only as
-			// part of the next seed.
-			final Random random2 = new Random(n2 + GameScreen.midlet.score.getValue() + System.currentTimeMillis() + GameState.getState().tickCount);
-			if ((n3 = random2.nextInt(101)) == 0) {
-				n3 = n3 + 1;
+			// roll, and tickCount from repeating an earlier re-roll. seed is used only as part of
+			// the next Random's seed.
+			seed = new Random(roll + GameScreen.midlet.score.getValue() + System.currentTimeMillis() + GameState.getState().tickCount).nextInt(101);
+			if (seed == 0) {
+				seed = seed + 1;
 			}
-			this.directDir = !this.directDir;
+			this.goodBonus = !this.goodBonus;
 		}
 		else {
-			if (n - n2 >= 0.0) {
-				this.directDir = true;
+			if (range - roll >= 0) {
+				this.goodBonus = true;
 			}
 			else {
-				this.directDir = false;
+				this.goodBonus = false;
 			}
-			n3 = n2;
+			seed = roll;
 		}
-		final Random random4;
-		int n4;
-		if ((n4 = (random4 = new Random(n3 + System.currentTimeMillis())).nextInt() % 100) <= 0 && n4 >= -99) {
-		    n4 += 100;
+		int bandRoll = new Random(seed + System.currentTimeMillis()).nextInt() % 100;
+		if (bandRoll <= 0 && bandRoll >= -99) {
+		    bandRoll += 100;
 		}
-		// Bands for n4 (1..100) with baseVal 4 and variedVal 12: 1..8→12, 9..18→5, 19..26→6,
-		// 27..36→7, 37..48→8, 49..62→9, 63..74→10, 75..88→11, 89..100→13. Changing either field
-		// moves every band edge.
-		if (this.directDir) {
-			if (n4 <= 0 || n4 > this.baseVal + 4) {
-				if (n4 <= this.baseVal + 2 + this.variedVal && n4 > this.baseVal + 4) {
+		// Bands for bandRoll (1..100) with baseVal 4 and goodBand 12: 1..8→12, 9..18→5,
+		// 19..26→6, 27..36→7, 37..48→8, 49..62→9, 63..74→10, 75..88→11, 89..100→13. Changing
+		// either field moves every band edge.
+		if (this.goodBonus) {
+			if (bandRoll <= 0 || bandRoll > this.baseVal + 4) {
+				if (bandRoll <= this.baseVal + 2 + this.goodBand && bandRoll > this.baseVal + 4) {
 					this.sprite.setFrame(5);
 					GameState.getState().bonusFrame = 5;
 				}
-				else if (n4 <= this.baseVal - 2 + 2 * this.variedVal && n4 > this.baseVal + 2 + this.variedVal) {
+				else if (bandRoll <= this.baseVal - 2 + 2 * this.goodBand && bandRoll > this.baseVal + 2 + this.goodBand) {
 					this.sprite.setFrame(6);
 					GameState.getState().bonusFrame = 6;
 				}
-				else if (n4 <= this.baseVal - 4 + 3 * this.variedVal && n4 > this.baseVal - 2 + 2 * this.variedVal) {
+				else if (bandRoll <= this.baseVal - 4 + 3 * this.goodBand && bandRoll > this.baseVal - 2 + 2 * this.goodBand) {
 					this.sprite.setFrame(7);
 					GameState.getState().bonusFrame = 7;
 				}
-				else if (n4 <= this.baseVal - 4 + 4 * this.variedVal && n4 > this.baseVal - 4 + 3 * this.variedVal) {
+				else if (bandRoll <= this.baseVal - 4 + 4 * this.goodBand && bandRoll > this.baseVal - 4 + 3 * this.goodBand) {
 					this.sprite.setFrame(8);
 					GameState.getState().bonusFrame = 8;
 				}
-				else if (n4 <= this.baseVal - 2 + 5 * this.variedVal && n4 > this.baseVal - 4 + 4 * this.variedVal) {
+				else if (bandRoll <= this.baseVal - 2 + 5 * this.goodBand && bandRoll > this.baseVal - 4 + 4 * this.goodBand) {
 					this.sprite.setFrame(9);
 					GameState.getState().bonusFrame = 9;
 				}
-				else if (n4 <= this.baseVal - 2 + 6 * this.variedVal && n4 > this.baseVal - 2 + 5 * this.variedVal) {
+				else if (bandRoll <= this.baseVal - 2 + 6 * this.goodBand && bandRoll > this.baseVal - 2 + 5 * this.goodBand) {
 					this.sprite.setFrame(10);
 					GameState.getState().bonusFrame = 10;
 				}
-				else if (n4 <= this.baseVal + 7 * this.variedVal && n4 > this.baseVal - 2 + 6 * this.variedVal) {
+				else if (bandRoll <= this.baseVal + 7 * this.goodBand && bandRoll > this.baseVal - 2 + 6 * this.goodBand) {
 					this.sprite.setFrame(11);
 					GameState.getState().bonusFrame = 11;
 				}
-				else if (n4 <= this.baseVal + 8 * this.variedVal && n4 > this.baseVal + 7 * this.variedVal) {
+				else if (bandRoll <= this.baseVal + 8 * this.goodBand && bandRoll > this.baseVal + 7 * this.goodBand) {
 					this.sprite.setFrame(13);
 					GameState.getState().bonusFrame = 13;
 				}
@@ -127,20 +124,20 @@ public final class BonusDrop {
 				GameState.getState().bonusFrame = 12;
 			}
 		}
-		else if (n4 <= 0 || n4 > this.baseVal) {
-			if (n4 <= this.baseVal + this.totalVal && n4 > this.baseVal) {
+		else if (bandRoll <= 0 || bandRoll > this.baseVal) {
+			if (bandRoll <= this.baseVal + this.badBand && bandRoll > this.baseVal) {
 				this.sprite.setFrame(0);
 				GameState.getState().bonusFrame = 0;
 			}
-			else if (n4 <= this.baseVal + 2 * this.totalVal && n4 > this.baseVal + this.totalVal) {
+			else if (bandRoll <= this.baseVal + 2 * this.badBand && bandRoll > this.baseVal + this.badBand) {
 				this.sprite.setFrame(1);
 				GameState.getState().bonusFrame = 1;
 			}
-			else if (n4 <= this.baseVal + 3 * this.totalVal && n4 > this.baseVal + 2 * this.totalVal) {
+			else if (bandRoll <= this.baseVal + 3 * this.badBand && bandRoll > this.baseVal + 2 * this.badBand) {
 				this.sprite.setFrame(2);
 				GameState.getState().bonusFrame = 2;
 			}
-			else if (n4 <= this.baseVal + 4 * this.totalVal && n4 > this.baseVal + 3 * this.totalVal) {
+			else if (bandRoll <= this.baseVal + 4 * this.badBand && bandRoll > this.baseVal + 3 * this.badBand) {
 				this.sprite.setFrame(3);
 				GameState.getState().bonusFrame = 3;
 			}
@@ -149,8 +146,7 @@ public final class BonusDrop {
 			this.sprite.setFrame(4);
 			GameState.getState().bonusFrame = 4;
 		}
-		final GameState state = GameState.getState();
-		++state.tickCount;
+		++GameState.getState().tickCount;
 		// avoid repeating the previous bonus, and never follow grow with fire or fire with grow
 		if (GameState.getState().lastFrame == GameState.getState().bonusFrame || (GameState.getState().lastFrame == 5 && GameState.getState().bonusFrame == 9) || (GameState.getState().lastFrame == 9 && GameState.getState().bonusFrame == 5)) {
 			// The recursion has no depth limit. It stops only once a roll passes the check.
@@ -171,7 +167,7 @@ public final class BonusDrop {
 						GameScreen.midlet.hudImages.boruSmallImage = Image.createImage("/sprites/borukuculme.png");
 					}
 				}
-				catch (IOException Ioe) {}
+				catch (IOException e) {}
 				// The shrink and grow bonuses cancel each other. Shrinking from mode 2 returns to
 				// mode 0, and mode 1 stays unchanged.
 				if (Pipe.getMode()==0 || Pipe.getMode()==3)
@@ -189,7 +185,7 @@ public final class BonusDrop {
 						GameScreen.midlet.hudImages.boruGrowImage = Image.createImage("/sprites/borubuyume.png");
 					}
 				}
-				catch (IOException Ioe2) {}
+				catch (IOException e) {}
 				// Mirror of frame 0: mode 0 or 3 goes to 2, and mode 1 returns to 0.
 				if (Pipe.getMode()==0 || Pipe.getMode()==3) {
 				   Pipe.setMode(2);
@@ -260,7 +256,7 @@ public final class BonusDrop {
 						GameScreen.midlet.hudImages.boruFireImage = Image.createImage("/sprites/boruateseden.png");
 					}
 				}
-				catch (IOException Ioe) {}
+				catch (IOException e) {}
 				Pipe.setMode(3);
 				GameScreen.midlet.score.add(10);
 				GameState.getState().bonusType = 9;
@@ -270,7 +266,7 @@ public final class BonusDrop {
 				try {
 					// Reloaded on every pick, unlike the images above, which load only when null.
 					SceneFactory.getInstance().fireballImage = Image.createImage("/sprites/fireball.png");
-				} catch (IOException Ioe) {}
+				} catch (IOException e) {}
 				for (int fb=0;fb<GameState.getState().balls.size();fb++){
 					ActorSprite ball = (ActorSprite)GameState.getState().balls.elementAt(fb);
 					ball.fireEnabled = true;
@@ -296,8 +292,7 @@ public final class BonusDrop {
 				GameScreen.midlet.hudImages.release();
 			}
 		}
-		final GameState state = GameState.getState();
-		state.dirty = true;
+		GameState.getState().dirty = true;
 	}
 	
 	public final int getSpriteY() {
@@ -305,24 +300,24 @@ public final class BonusDrop {
 	}
 	
 	/**
-	 * Shifts every ball's scale by n, or by -n when b is set, and resizes the ball in proportion.
-	 * Example: scaled width 20 at scale 1.0 has base width 20. With n 0.5 the scale becomes 1.5
+	 * Shifts every ball's scale by amount, or by -amount when decrease is set, and resizes the ball in proportion.
+	 * Example: scaled width 20 at scale 1.0 has base width 20. With amount 0.5 the scale becomes 1.5
 	 * and the width 30. A shift that would take a scale to zero or below is skipped, so the
 	 * division always has a nonzero scale.
 	 */
-	public static void scaleBalls(final boolean b, double n) {
-		if (b) {
-			n = -n;
+	public static void scaleBalls(final boolean decrease, double amount) {
+		if (decrease) {
+			amount = -amount;
 		}
 		for (int i = 0; i < GameState.getState().balls.size(); ++i) {
-			final double n2 = ((ActorSprite)GameState.getState().balls.elementAt(i)).getScaledWidth() / ((ActorSprite)GameState.getState().balls.elementAt(i)).scale;
-			final double n3 = ((ActorSprite)GameState.getState().balls.elementAt(i)).getScaledHeight() / ((ActorSprite)GameState.getState().balls.elementAt(i)).scale;
-			final ActorSprite monster = (ActorSprite)GameState.getState().balls.elementAt(i);
-			if (monster.scale + n > 0.0) {
-				monster.scale += n;
+			final double baseWidth = ((ActorSprite)GameState.getState().balls.elementAt(i)).getScaledWidth() / ((ActorSprite)GameState.getState().balls.elementAt(i)).scale;
+			final double baseHeight = ((ActorSprite)GameState.getState().balls.elementAt(i)).getScaledHeight() / ((ActorSprite)GameState.getState().balls.elementAt(i)).scale;
+			final ActorSprite ball = (ActorSprite)GameState.getState().balls.elementAt(i);
+			if (ball.scale + amount > 0.0) {
+				ball.scale += amount;
 			}
-			((ActorSprite)GameState.getState().balls.elementAt(i)).setWidth(n2 * ((ActorSprite)GameState.getState().balls.elementAt(i)).scale);
-			((ActorSprite)GameState.getState().balls.elementAt(i)).setHeight(n3 * ((ActorSprite)GameState.getState().balls.elementAt(i)).scale);
+			((ActorSprite)GameState.getState().balls.elementAt(i)).setWidth(baseWidth * ((ActorSprite)GameState.getState().balls.elementAt(i)).scale);
+			((ActorSprite)GameState.getState().balls.elementAt(i)).setHeight(baseHeight * ((ActorSprite)GameState.getState().balls.elementAt(i)).scale);
 		}
 	}
 	
@@ -342,11 +337,11 @@ public final class BonusDrop {
 	}
 	
 	/**
-	 * Rectangles (n,n2)-(n3,n4) and (n5,n6)-(n7,n8). The comparisons are strict, so boxes that
+	 * Rectangles (left,top)-(right,bottom) and (otherLeft,otherTop)-(otherRight,otherBottom). The comparisons are strict, so boxes that
 	 * only touch edges do not overlap.
 	 */
-	public static boolean overlaps(final int n, final int n2, final int n3, final int n4, final int n5, final int n6, final int n7, final int n8) {
-		return n5 < n3 && n6 < n4 && n7 > n && n8 > n2;
+	public static boolean overlaps(final int left, final int top, final int right, final int bottom, final int otherLeft, final int otherTop, final int otherRight, final int otherBottom) {
+		return otherLeft < right && otherTop < bottom && otherRight > left && otherBottom > top;
 	}
 	
 	public final void checkCatch() {
@@ -364,9 +359,8 @@ public final class BonusDrop {
 			}
 			System.out.println("BONUSSSSSSSSSSS");
 			this.applyBonus();
-			final boolean equals = com.jarbull.jbf.b.a().a_7.a("M2-vibration").equals("ON");
 			// Vibrates for 150 ms, and only when the value under "M2-vibration" equals "ON".
-			if (equals) {
+			if (com.jarbull.jbf.b.a().a_7.a("M2-vibration").equals("ON")) {
 				GameScreen.midlet.display.vibrate(150);
 			}
 			this.sprite.setVisible(false);
