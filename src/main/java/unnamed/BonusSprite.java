@@ -16,7 +16,7 @@ public class  BonusSprite {
 	 * Creates the bonus sprite at the given map cell.
 	 */
 
-	public BonusSprite(int screenX, int screenY, int frameindex, int mapX, int mapY) {
+	public BonusSprite(int index, int kindIndex, int frameindex, int mapX, int mapY) {
 		frame = frameindex;
 		col = mapX;
 		row = mapY;

@@ -15,14 +15,14 @@ public class Brick extends BonusSprite {
 
     public Brick(int index, int kindIndex, int frame, int col, int row) {
         super(index, kindIndex, frame, col, row);
-        if (SceneFactory.getInstance().paddleImage == null) {
+        if (SceneFactory.getInstance().breakImage == null) {
             try {
-                SceneFactory.getInstance().paddleImage = Image.createImage("/sprites/kirilma.png");
+                SceneFactory.getInstance().breakImage = Image.createImage("/sprites/kirilma.png");
             } catch (IOException e) {
                 e.printStackTrace();
             }
         }
-        dropSprite = new Sprite(SceneFactory.getInstance().paddleImage, 24, 24);
+        dropSprite = new Sprite(SceneFactory.getInstance().breakImage, 24, 24);
         dropSprite.setPosition(sprite.getX(), sprite.getY());
         dropSprite.setVisible(false);
         LevelMap.getInstance().effectLayers.append(dropSprite);

@@ -281,7 +281,7 @@ public final class LevelMap {
 		GameState.getState().coins.removeAllElements();
 		SceneFactory.getInstance().ballList.items.removeAllElements();
 		SceneFactory.getInstance().hazardList.items.removeAllElements();
-		SceneFactory.getInstance().paddleImage = null;
+		SceneFactory.getInstance().breakImage = null;
 		GameScreen.midlet.score.value = 0;
 		if (GameMidlet.lowMemory) {
 			for (i = this.layers.getSize() - 1; i >= 0; --i) {

@@ -244,7 +244,7 @@ public final class LoadingScreen extends com.jarbull.jbf.c
         LevelMap.getInstance().reset();
         try
         {
-            SceneFactory.getInstance().paddleImage = Image.createImage("/sprites/kirilma.png");
+            SceneFactory.getInstance().breakImage = Image.createImage("/sprites/kirilma.png");
         }
         catch (IOException ioe) {}
         try

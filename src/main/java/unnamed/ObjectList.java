@@ -11,28 +11,27 @@ public final class ObjectList
         this.items = new Vector(256, 1);
     }
     
-    public final BonusSprite get(final int n) {
-        return (BonusSprite)this.items.elementAt(n);
+    public final BonusSprite get(final int index) {
+        return (BonusSprite)this.items.elementAt(index);
     }
     
     public final void add(final BonusSprite bonusSprite) {
         this.items.addElement(bonusSprite);
     }
     
-    public final void insert(final BonusSprite bonusSprite, final int n) {
-        this.items.insertElementAt(bonusSprite, n);
+    public final void insert(final BonusSprite bonusSprite, final int index) {
+        this.items.insertElementAt(bonusSprite, index);
     }
 
 	/**
 	 * Returns the first index whose col and row both match, or -1 if none does.
 	 */
 	public final int indexOf(int col, int row) {
-        int index=-1;
 		for (int i = 0; i < this.items.size(); ++i) {
 			if (this.get(i).col == col&&this.get(i).row==row) {
 				return i;
-			}else index=-1;
+			}
 		}
-		return index;
+		return -1;
 	}
 }

@@ -18,7 +18,7 @@ public final class SceneFactory {
 	Image ballImage;
 	Image fireImage;
 	Image fireballImage;
-	Image paddleImage;
+	Image breakImage;
 	private static SceneFactory instance;
 	
 	private SceneFactory() {
@@ -42,7 +42,7 @@ public final class SceneFactory {
 			if (bg11 == null) {
 				try {
 					bg11 = Image.createImage("/backgrounds240x320/bg11.png");
-				} catch (IOException ex2) {
+				} catch (IOException ex) {
 				}
 				bg14 = null;
 				bg12 = null;
@@ -53,7 +53,7 @@ public final class SceneFactory {
 			if (bg13 == null) {
 				try {
 					bg13 = Image.createImage("/backgrounds240x320/bg13.png");
-				} catch (IOException ex3) {
+				} catch (IOException ex) {
 				}
 				bg11 = null;
 				bg12 = null;
@@ -64,7 +64,7 @@ public final class SceneFactory {
 			if (bg14 == null) {
 				try {
 					bg14 = Image.createImage("/backgrounds240x320/bg14.png");
-				} catch (IOException ex4) {
+				} catch (IOException ex) {
 				}
 				bg11 = null;
 				bg12 = null;
@@ -75,31 +75,31 @@ public final class SceneFactory {
 	}
 	
 	/**
-	 * Inserting at n keeps each object's brickList position equal to its object number, so get(n)
+	 * Inserting at index keeps each object's brickList position equal to its object number, so get(index)
 	 * returns the object just added. This holds only while objects arrive in order 0, 1, 2... into
 	 * an empty list. Bricks are also added to ballList, and coins to hazardList.
 	 */
-	public final void addBrick(final int n, final int n2, final int n3, final int n4, final int n5) {
-		final Brick brick = new Brick(n, n2, n3, n4, n5);
-		this.brickList.insert(brick, n);
+	public final void addBrick(final int index, final int kindIndex, final int frame, final int col, final int row) {
+		final Brick brick = new Brick(index, kindIndex, frame, col, row);
+		this.brickList.insert(brick, index);
 		this.ballList.add(brick);
-		LevelMap.getInstance().objectLayers.append(this.brickList.get(n).sprite);
+		LevelMap.getInstance().objectLayers.append(this.brickList.get(index).sprite);
 	}
-	public final void addSpike(final int n, final int n2, final int n3, final int n4, final int n5) {
-		final Spike spike = new Spike(n, n2, n3, n4, n5);
-		this.brickList.insert(spike, n);
-		LevelMap.getInstance().objectLayers.append(this.brickList.get(n).sprite);
+	public final void addSpike(final int index, final int kindIndex, final int frame, final int col, final int row) {
+		final Spike spike = new Spike(index, kindIndex, frame, col, row);
+		this.brickList.insert(spike, index);
+		LevelMap.getInstance().objectLayers.append(this.brickList.get(index).sprite);
 	}
-	public final void addHazard(final int n, final int n2, final int n3, final int n4, final int n5) {
-		final Coin coin = new Coin(n, n2, n3, n4, n5);
-		this.brickList.insert(coin, n);
+	public final void addHazard(final int index, final int kindIndex, final int frame, final int col, final int row) {
+		final Coin coin = new Coin(index, kindIndex, frame, col, row);
+		this.brickList.insert(coin, index);
 		this.hazardList.add(coin);
-		LevelMap.getInstance().objectLayers.append(this.brickList.get(n).sprite);
+		LevelMap.getInstance().objectLayers.append(this.brickList.get(index).sprite);
 	}
-	public final void addPit(final int n, final int n2, final int n3, final int n4, final int n5) {
-		final Pit pit = new Pit(n, n2, n3, n4, n5);
-		this.brickList.insert(pit, n);
-		LevelMap.getInstance().objectLayers.append(this.brickList.get(n).sprite);
+	public final void addPit(final int index, final int kindIndex, final int frame, final int col, final int row) {
+		final Pit pit = new Pit(index, kindIndex, frame, col, row);
+		this.brickList.insert(pit, index);
+		LevelMap.getInstance().objectLayers.append(this.brickList.get(index).sprite);
 	}
 	public static SceneFactory getInstance() {
 		return SceneFactory.instance;
