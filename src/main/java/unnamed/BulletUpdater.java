@@ -89,14 +89,14 @@ public final class BulletUpdater implements Runnable {
                }
 
                // Bullets that hit something or passed the top are hidden, removed from the layer
-               // and the list, and scrollCount is decremented to mirror the insert.
+               // and the list, and bulletCount is decremented to mirror the insert.
                if(((Bullet)EntityManager.getState().bullets.elementAt(i)).hit || ((Bullet)EntityManager.getState().bullets.elementAt(i)).sprite.getY() < 0) {
                   ((Bullet)EntityManager.getState().bullets.elementAt(i)).sprite.setVisible(false);
                   ((Bullet)EntityManager.getState().bullets.elementAt(i)).alive = false;
                   EntityManager.getState().bullets.elementAt(i);
                   LevelMap.getInstance().layers.remove(((Bullet)EntityManager.getState().bullets.elementAt(i)).sprite);
                   EntityManager.getState().bullets.removeElementAt(i);
-                  GameScreen.midlet.scrollThread.scrollCount--;
+                  GameScreen.midlet.scrollThread.bulletCount--;
                   // the next bullet now has index i
                   --i;
                }

@@ -258,7 +258,7 @@ public final class GameMidlet extends MIDlet implements CommandListener {
         setStartY(Pipe.sprite.getY() + 5);
     }
 
-    final void diffuculty(boolean isHard) {
+    final void difficulty(boolean isHard) {
         hard = isHard;
     }
 }

@@ -18,7 +18,7 @@ public final class GameScreen extends BaseCanvas implements Runnable {
    static int screenWidth;
    static int screenHeight;
    static int level;
-   static boolean levelRestart;
+   static boolean levelCleared;
    private Graphics graphics;
    private long sleepTime = 0L;
    private static int score = 0;
@@ -71,7 +71,7 @@ public final class GameScreen extends BaseCanvas implements Runnable {
          this.counterDigits[digit] = ResourceManager.getInstance().getImage(Integer.toString(digit), "font-score");
       }
 
-      levelRestart = false;
+      levelCleared = false;
       showSprite = false;
       setLevel(level);
       loadLevel(level);
@@ -244,7 +244,7 @@ public final class GameScreen extends BaseCanvas implements Runnable {
             // Level 30 is the last level with a map. Clearing it moves level to 31, and the check
             // below then shows game over.
             if(currentLevel <= 30) {
-               if(levelRestart) {
+               if(levelCleared) {
                   this.frameCounter = 0;
                   this.midlet.hudImages.bulletImage = null;
                   this.midlet.hudImages.fireImage = null;
@@ -267,12 +267,12 @@ public final class GameScreen extends BaseCanvas implements Runnable {
 
                   midlet.setInitialPoints();
 
-                  // Puts each monster back at its starting X for the new level.
+                  // Puts each ball back at its starting X for the new level.
                   for(i = 0; i < EntityManager.getState().balls.size(); ++i) {
                      ((ActorSprite)EntityManager.getState().balls.elementAt(i)).setX(((ActorSprite)EntityManager.getState().balls.elementAt(i)).getStartX());
                   }
 
-                  levelRestart = false;
+                  levelCleared = false;
                }
 
                if(GameMidlet.debugMode) {
@@ -427,8 +427,8 @@ public final class GameScreen extends BaseCanvas implements Runnable {
                case 225:
                   int i;
                   for(i = 0; i < EntityManager.getState().balls.size(); ++i) {
-                     // If no ball is attached, monsters return to their start. If a ball is
-                     // attached, they are released and the entity manager is paused.
+                     // If no ball is attached, the balls return to their start. If a ball is
+                     // attached, they are released and the ball counts as launched.
                      if(!EntityManager.getState().ballAttached && AnimationState.visible) {
                         ((ActorSprite)EntityManager.getState().balls.elementAt(i)).setState(0);
                         ((ActorSprite)EntityManager.getState().balls.elementAt(i)).setX(((ActorSprite)EntityManager.getState().balls.elementAt(i)).getStartX());
@@ -443,7 +443,7 @@ public final class GameScreen extends BaseCanvas implements Runnable {
                   }
 
                   // The launch point is the paddle's horizontal centre, 5 pixels below its top. It
-                  // is stored both on the first monster and on the midlet.
+                  // is stored both on the first ball and on the midlet.
                   if(!EntityManager.getState().ballAttached && AnimationState.visible) {
                      ((ActorSprite)EntityManager.getState().balls.firstElement()).setStartX(Pipe.sprite.getX() + Pipe.sprite.getWidth() / 2);
                      ((ActorSprite)EntityManager.getState().balls.firstElement()).setStartY(Pipe.sprite.getY() + 5);
@@ -487,16 +487,16 @@ public final class GameScreen extends BaseCanvas implements Runnable {
                         ;
                      }
 
-                     Bullet leftBullet = new Bullet(Pipe.sprite.getX() - 2, Pipe.sprite.getY() + 5, scrollThread.scrollCount);
-                     // Each bullet is inserted at index scrollCount, and scrollCount is then
+                     Bullet leftBullet = new Bullet(Pipe.sprite.getX() - 2, Pipe.sprite.getY() + 5, scrollThread.bulletCount);
+                     // Each bullet is inserted at index bulletCount, and bulletCount is then
                      // incremented. BulletUpdater decrements it when a bullet is removed.
-                     EntityManager.getState().bullets.insertElementAt(leftBullet, scrollThread.scrollCount);
+                     EntityManager.getState().bullets.insertElementAt(leftBullet, scrollThread.bulletCount);
                      LevelMap.getInstance().fireLayers.append(leftBullet.sprite);
-                     ++scrollThread.scrollCount;
-                     Bullet rightBullet = new Bullet(Pipe.sprite.getX() + Pipe.sprite.getWidth() - 7, Pipe.sprite.getY() + 5, scrollThread.scrollCount);
-                     EntityManager.getState().bullets.insertElementAt(rightBullet, scrollThread.scrollCount);
+                     ++scrollThread.bulletCount;
+                     Bullet rightBullet = new Bullet(Pipe.sprite.getX() + Pipe.sprite.getWidth() - 7, Pipe.sprite.getY() + 5, scrollThread.bulletCount);
+                     EntityManager.getState().bullets.insertElementAt(rightBullet, scrollThread.bulletCount);
                      LevelMap.getInstance().fireLayers.append(rightBullet.sprite);
-                     ++scrollThread.scrollCount;
+                     ++scrollThread.bulletCount;
                      leftBullet.sprite.setFrame(0);
                      rightBullet.sprite.setFrame(0);
                   }
@@ -539,7 +539,7 @@ public final class GameScreen extends BaseCanvas implements Runnable {
       (loader = new HudImages(midlet)).load();
       loader.prepare();
       this.difficulty = loader.getDifficulty();
-      midlet.diffuculty(false);
+      midlet.difficulty(false);
       LoadingScreen loadingScreen = new LoadingScreen(0);
       midlet.display.setCurrent(loadingScreen);
 

@@ -132,15 +132,14 @@ public final class LoadingScreen extends com.jarbull.jbf.c
 
     	Image background = null;
     	int top = 50;
-    	// FONT_SIZE is an x indent, not a size: 25 px on wide screens, 5 px on screens under 240
-    	// px.
-    	int FONT_SIZE = 25;
+    	// The x indent of the key help lines: 25 px on wide screens, 5 px on screens under 240 px.
+    	int indent = 25;
     	int shift = 0;
 
     	if(GameScreen.screenWidth<240)
     	{
     		top = 15;
-    		FONT_SIZE = 5;
+    		indent = 5;
     		shift = - 25;
     	}
     	// releases one cached image per repaint on the level end screen
@@ -193,15 +192,15 @@ public final class LoadingScreen extends com.jarbull.jbf.c
             		g.drawImage(nextLevelText, GameScreen.offsetX+8, top+20, 20);
         		}
         		g.drawImage(levelCountText, GameScreen.offsetX+8, top+35, 20);
-        		g.drawImage(fireKeyText, GameScreen.offsetX+FONT_SIZE, top+65, 20);
-        		g.drawImage(rightKeyText, GameScreen.offsetX+FONT_SIZE, top+80, 20);
-        		g.drawImage(livesText, GameScreen.offsetX+FONT_SIZE, top+125, 20);
-        		g.drawImage(leftKeyOrLevelScore, GameScreen.offsetX+FONT_SIZE, top+95, 20);
-        		g.drawImage(starKeyOrTotalScore, GameScreen.offsetX+FONT_SIZE, top+110, 20);
+        		g.drawImage(fireKeyText, GameScreen.offsetX+indent, top+65, 20);
+        		g.drawImage(rightKeyText, GameScreen.offsetX+indent, top+80, 20);
+        		g.drawImage(livesText, GameScreen.offsetX+indent, top+125, 20);
+        		g.drawImage(leftKeyOrLevelScore, GameScreen.offsetX+indent, top+95, 20);
+        		g.drawImage(starKeyOrTotalScore, GameScreen.offsetX+indent, top+110, 20);
         		g.drawImage(hintText, GameScreen.offsetX+8, top+155, 20);
         		g.drawImage(hintRevealText, GameScreen.offsetX+8, top+170, 20);
         		// x is offsetX plus 53 on wide screens and 33 on narrow ones.
-        		g.drawImage(pressKeyText, GameScreen.offsetX+FONT_SIZE+28, top+210, 20);
+        		g.drawImage(pressKeyText, GameScreen.offsetX+indent+28, top+210, 20);
         	}
         }
         else if(mode == 1 || mode == 2)
@@ -273,15 +272,15 @@ public final class LoadingScreen extends com.jarbull.jbf.c
             GameScreen.midlet.overlay.visible = true;
             GameScreen.midlet.timer.setTime(0);
             // put every sprite back on the paddle and hide it
-            for (int g = 0; g < GameState.getInstance().balls.size(); g++)
+            for (int i = 0; i < GameState.getInstance().balls.size(); i++)
             {
-                ((ActorSprite) GameState.getInstance().balls.elementAt(g)).setY(
+                ((ActorSprite) GameState.getInstance().balls.elementAt(i)).setY(
                         Pipe.sprite.getY());
 
-                ((ActorSprite) GameState.getInstance().balls.elementAt(g)).setX(
+                ((ActorSprite) GameState.getInstance().balls.elementAt(i)).setX(
                         Pipe.sprite.getX() + (Pipe.sprite.getWidth() / 2));
 
-                ((ActorSprite) GameState.getInstance().balls.elementAt(g)).setVisible(false);
+                ((ActorSprite) GameState.getInstance().balls.elementAt(i)).setVisible(false);
             }
 
             // Frees this screen's text images once the game screen is current.

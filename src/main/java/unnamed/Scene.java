@@ -40,8 +40,8 @@ public final class Scene {
         }
         if (!inPlay) {
             loseBall(state);
-        } else if (state.collectedCount >= LevelMap.getInstance().totalObjects && !GameScreen.levelRestart) {
-            GameScreen.levelRestart = true;
+        } else if (state.collectedCount >= LevelMap.getInstance().totalObjects && !GameScreen.levelCleared) {
+            GameScreen.levelCleared = true;
         }
     }
 

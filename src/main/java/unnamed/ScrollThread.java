@@ -5,7 +5,7 @@ public final class ScrollThread implements  Runnable {
     Thread thread;
     private long frameStart;
     private long frameDelay; 
-    int scrollCount = 0;
+    int bulletCount = 0;
     private int frameCount = 0;
 
 
@@ -17,13 +17,13 @@ public final class ScrollThread implements  Runnable {
         thread.start();
     }
 
-    public final void scroll(boolean direction) {
+    public final void scroll(boolean left) {
     	
     	if(GameScreen.midlet.paused || GameScreen.midlet.finished){
     		return;
     	}
     	
-        if(direction)
+        if(left)
         {
             Pipe.sprite.setPosition(Pipe.sprite.getX()-scrollStep,Pipe.sprite.getY());
 
