@@ -39,7 +39,6 @@ public final class BoruAnimationThread implements   Runnable {
     private void updateBoruFrames() {
     	
     	
-    	final int[] SMALL_TO_LARGE = {0,1,2,3,4,5};
      
         if (animationTick==0) {
             if (Pipe.getState()==1) {
@@ -122,8 +121,7 @@ public final class BoruAnimationThread implements   Runnable {
                 if (frameCounter%2==0 ) {
 
 	for (int i=0; i<SceneFactory.getInstance().brickList.items.size(); i++) {
-		final BonusSprite spr = (BonusSprite)SceneFactory.getInstance().brickList.get(i);
-	    	if( spr.frame ==17 ) { 
+	    	if( SceneFactory.getInstance().brickList.get(i).frame ==17 ) { 
 			SceneFactory.getInstance().brickList.get(i).sprite.nextFrame();
 		}
 	}                    
@@ -156,7 +154,6 @@ public final class BoruAnimationThread implements   Runnable {
 			                        Pipe.sprite.prevFrame();
 			                    	
 			                    }
-			                    Pipe.sprite.getFrame();
                     		}
                     		if (Pipe.getState()!=0) {
 			                    if(Pipe.sprite.getFrame() == 0){
@@ -197,7 +194,7 @@ public final class BoruAnimationThread implements   Runnable {
 
 
 		   for (int i=0; i<SceneFactory.getInstance().hazardList.items.size(); i++) {
-				 if ((Coin)SceneFactory.getInstance().hazardList.get(i) !=null) { 
+				 if (SceneFactory.getInstance().hazardList.get(i) !=null) { 
 				if (((Coin)SceneFactory.getInstance().hazardList.get(i)).exploding) {
 				    	// animate the explosion
 				    
@@ -220,7 +217,7 @@ public final class BoruAnimationThread implements   Runnable {
 
 		   for (int i=0; i<SceneFactory.getInstance().ballList.items.size(); i++) {
 			
-				if ((Brick)SceneFactory.getInstance().ballList.get(i) !=null) { 
+				if (SceneFactory.getInstance().ballList.get(i) !=null) { 
 				if (((Brick)SceneFactory.getInstance().ballList.get(i)).ringActive) {
 				    // animate the ring
 

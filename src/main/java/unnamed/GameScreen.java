@@ -58,7 +58,6 @@ public final class GameScreen extends BaseCanvas implements Runnable {
       try {
          this.altBar = Image.createImage("/icons/altbar.png");
       } catch (IOException e) {
-         ;
       }
 
       this.scoreDigits = new Image[10];
@@ -106,7 +105,6 @@ public final class GameScreen extends BaseCanvas implements Runnable {
          midlet.boruThread.boruSprite = new Sprite(midlet.boruThread.altImage);
          LevelMap.getInstance().borderImage = Image.createImage("/sprites/bonuslar.png");
       } catch (IOException e) {
-         ;
       }
 
       this.sleepTime = 0L;
@@ -176,7 +174,7 @@ public final class GameScreen extends BaseCanvas implements Runnable {
                midlet.boruThread.boruSprite.setVisible(true);
                midlet.boruThread.boruSprite.paint(g);
                showSprite = false;
-            } else if(!showSprite) {
+            } else {
                midlet.boruThread.boruSprite.setVisible(false);
             }
 
@@ -198,15 +196,15 @@ public final class GameScreen extends BaseCanvas implements Runnable {
                   }
                }
 
-               Sprite bonusSprite;
-               (bonusSprite = new Sprite(LevelMap.getInstance().borderImage, 20, 20)).setFrame(EntityManager.getState().bonusType);
+               Sprite bonusSprite = new Sprite(LevelMap.getInstance().borderImage, 20, 20);
+               bonusSprite.setFrame(EntityManager.getState().bonusType);
                bonusSprite.setPosition(offsetX + 178, 3);
                bonusSprite.setVisible(true);
                bonusSprite.paint(g);
             }
 
             if(EntityManager.getState().bonusType == 13 && BonusDrop.capsule != -1) {
-               this.midlet.hudImages.paintPowerup(g);
+               midlet.hudImages.paintPowerup(g);
             }
 
             // Icons start at i = 1. With a 12-pixel icon the x positions are offsetX + 11, + 27, +
@@ -246,16 +244,15 @@ public final class GameScreen extends BaseCanvas implements Runnable {
             if(currentLevel <= 30) {
                if(levelCleared) {
                   this.frameCounter = 0;
-                  this.midlet.hudImages.bulletImage = null;
-                  this.midlet.hudImages.fireImage = null;
-                  this.midlet.hudImages.spikeImage = null;
-                  this.midlet.hudImages.pitImage = null;
+                  midlet.hudImages.bulletImage = null;
+                  midlet.hudImages.fireImage = null;
+                  midlet.hudImages.spikeImage = null;
+                  midlet.hudImages.pitImage = null;
                   gameRunning = false;
 
                   try {
                      Thread.sleep(200L);
                   } catch (InterruptedException e) {
-                     ;
                   }
 
                   // setLevel must run before loadLevel, which reads the updated static level.
@@ -289,7 +286,6 @@ public final class GameScreen extends BaseCanvas implements Runnable {
 
          ++this.frameCounter;
       } catch (NullPointerException e) {
-         ;
       }
    }
 
@@ -306,12 +302,12 @@ public final class GameScreen extends BaseCanvas implements Runnable {
       GameMidlet.running = false;
       LevelMap.getInstance().reset();
       this.frameCounter = 0;
-      this.midlet.hudImages.bulletImage = null;
-      this.midlet.hudImages.fireImage = null;
-      this.midlet.hudImages.spikeImage = null;
-      this.midlet.hudImages.pitImage = null;
+      midlet.hudImages.bulletImage = null;
+      midlet.hudImages.fireImage = null;
+      midlet.hudImages.spikeImage = null;
+      midlet.hudImages.pitImage = null;
       LoadingScreen gameOverScreen = new LoadingScreen(2);
-      this.midlet.display.setCurrent(gameOverScreen);
+      midlet.display.setCurrent(gameOverScreen);
    }
 
    /**
@@ -348,7 +344,6 @@ public final class GameScreen extends BaseCanvas implements Runnable {
             // Blocks the caller for the loading screen's duration plus 70 ms before showing it.
             Thread.sleep(loadingScreen.constructionTime + 70L);
          } catch (InterruptedException e) {
-            ;
          }
 
          midlet.display.setCurrent(loadingScreen);
@@ -378,7 +373,6 @@ public final class GameScreen extends BaseCanvas implements Runnable {
          try {
             LevelMap.getInstance().load();
          } catch (IOException e) {
-            ;
          }
 
          midlet.restarting = false;
@@ -389,7 +383,6 @@ public final class GameScreen extends BaseCanvas implements Runnable {
             Integer.parseInt(ResourceManager.getInstance().store.get("lastlevel"));
             levelMap.load();
          } catch (IOException e) {
-            ;
          }
 
          // The stored "lastlevel" entry is deleted once the restart has loaded.
@@ -399,7 +392,6 @@ public final class GameScreen extends BaseCanvas implements Runnable {
          try {
             LevelMap.getInstance().load();
          } catch (IOException e) {
-            ;
          }
 
          midlet.retrying = false;
@@ -484,7 +476,6 @@ public final class GameScreen extends BaseCanvas implements Runnable {
                      try {
                         Thread.sleep(40L);
                      } catch (InterruptedException e) {
-                        ;
                      }
 
                      Bullet leftBullet = new Bullet(Pipe.sprite.getX() - 2, Pipe.sprite.getY() + 5, scrollThread.bulletCount);
@@ -535,8 +526,8 @@ public final class GameScreen extends BaseCanvas implements Runnable {
    public final void run() {
       gameRunning = false;
       this.graphics = this.getGraphics();
-      HudImages loader;
-      (loader = new HudImages(midlet)).load();
+      HudImages loader = new HudImages(midlet);
+      loader.load();
       loader.prepare();
       this.difficulty = loader.getDifficulty();
       midlet.difficulty(false);
@@ -548,15 +539,12 @@ public final class GameScreen extends BaseCanvas implements Runnable {
             try {
                Thread.sleep(100L);
             } catch (Exception e) {
-               ;
             }
          }
 
          this.frameStartTime = System.currentTimeMillis();
          int keyStates = this.getKeyStates();
          if(keyStates != 0) {
-            int pressed = keyStates;
-            GameScreen screen = this;
             // 4 and 32 are the GameCanvas LEFT_PRESSED and RIGHT_PRESSED bits. Each paddle size
             // has its own edge limit before scrolling is allowed.
             if((keyStates & 4) != 0) {
@@ -567,7 +555,7 @@ public final class GameScreen extends BaseCanvas implements Runnable {
                } else if(Pipe.sprite.getX() >= 0 && (Pipe.getMode() == 2 || Pipe.getMode() == 3)) {
                   midlet.scrollThread.scroll(true);
                }
-            } else if((pressed & 32) != 0) {
+            } else if((keyStates & 32) != 0) {
                if(Pipe.getMode() == 0 && Pipe.sprite.getX() + Pipe.sprite.getWidth() - 1 <= screenWidth) {
                   midlet.scrollThread.scroll(false);
                } else if(Pipe.getMode() == 1 && Pipe.sprite.getX() + Pipe.sprite.getWidth() - 7 <= screenWidth) {
@@ -586,7 +574,6 @@ public final class GameScreen extends BaseCanvas implements Runnable {
             this.sleepTime = 15L - System.currentTimeMillis() + this.frameStartTime;
             Thread.sleep(this.sleepTime < 0L?0L:this.sleepTime);
          } catch (InterruptedException e) {
-            ;
          }
       }
 

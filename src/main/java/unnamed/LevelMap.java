@@ -163,9 +163,8 @@ public final class LevelMap {
 			this.ballSprites = new LayerManager();
 			this.effectLayers = new LayerManager();
 			GameState.getState().clear();
-			final int tileWidth = this.tileWidth;
-			final int tileHeight = this.tileHeight;
-			(this.floorLayer = new TiledLayer(this.cols + 1, this.rows + 1, bg, 10, 10)).fillCells(0, 0, this.cols + 1, this.rows + 1, 1);
+			this.floorLayer = new TiledLayer(this.cols + 1, this.rows + 1, bg, 10, 10);
+			this.floorLayer.fillCells(0, 0, this.cols + 1, this.rows + 1, 1);
 			this.brickLayer = new TiledLayer(10, 9, this.tileImage, tileWidth, tileHeight);
 			this.spikeLayer = new TiledLayer(10, 9, this.tileImage, tileWidth, tileHeight);
 			this.ironLayer = new TiledLayer(10, 9, this.tileImage, tileWidth, tileHeight);
@@ -191,7 +190,7 @@ public final class LevelMap {
 					final Sprite sprite = new Sprite(SceneFactory.getInstance().spriteImage);
 					sprite.setPosition(((ActorSprite)GameState.getState().balls.elementAt(0)).getX(), ((ActorSprite)GameState.getState().balls.elementAt(0)).getY());
 					((ActorSprite)GameState.getState().balls.elementAt(0)).sprites.addElement(sprite);
-					(this.ballLayers).append((Sprite)((ActorSprite)GameState.getState().balls.elementAt(0)).sprites.elementAt(i));
+					this.ballLayers.append((Sprite)((ActorSprite)GameState.getState().balls.elementAt(0)).sprites.elementAt(i));
 					++i;
 				}
 			}

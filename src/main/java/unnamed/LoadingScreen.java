@@ -118,14 +118,11 @@ public final class LoadingScreen extends com.jarbull.jbf.c
 	         }
 	     }
          com.jarbull.jbf.b.a().a(new com.jarbull.jbf.f(this,"clearti"));
-         long stopTime =  System.currentTimeMillis();
-         long lapsedTime = stopTime-startTime;
-         constructionTime = lapsedTime;
+         constructionTime = System.currentTimeMillis() - startTime;
     }
 
     public final void paint(Graphics g)
     {
-    	System.currentTimeMillis();
     	System.gc();
         com.jarbull.jbf.b.a().a(new com.jarbull.jbf.f(this,"clearti"));
         com.jarbull.jbf.b.a().a_2();
@@ -255,7 +252,7 @@ public final class LoadingScreen extends com.jarbull.jbf.c
         {
             // Waits the level's load time plus 50 ms before checking whether loading finished; for
             // example, a 200 ms load gives a 250 ms wait.
-            Thread.sleep((long) LevelMap.loadTime + 50);
+            Thread.sleep(LevelMap.loadTime + 50);
         }
         catch (InterruptedException ex)
         {

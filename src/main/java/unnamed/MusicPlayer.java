@@ -49,8 +49,7 @@ public final class MusicPlayer {
          try {
             this.player = Manager.createPlayer(this.getClass().getResourceAsStream(this.resourcePath), "audio/midi");
             this.player.prefetch();
-            VolumeControl control;
-            (control = (VolumeControl)this.player.getControl("VolumeControl")).setLevel(this.volume);
+            ((VolumeControl)this.player.getControl("VolumeControl")).setLevel(this.volume);
             this.player.setLoopCount(-1);
             this.player.start();
          } catch (IOException e) {
