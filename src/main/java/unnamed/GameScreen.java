@@ -178,8 +178,7 @@ public final class GameScreen extends BaseCanvas implements Runnable {
                midlet.boruThread.boruSprite.setVisible(false);
             }
 
-            // Anchor 20 is TOP|LEFT. The digit anchors of 24 are TOP|RIGHT.
-            g.drawImage(this.topBar, offsetX, 0, 20);
+            g.drawImage(this.topBar, offsetX, 0, Graphics.TOP | Graphics.LEFT);
             // A value of -1 from either source suppresses this block. The digit 1 gets 2 extra
             // pixels of advance.
             if(EntityManager.getState().bonusType != -1 && midlet.score.getDisplayScore() != -1) {
@@ -188,7 +187,7 @@ public final class GameScreen extends BaseCanvas implements Runnable {
                for(i = 0; i < this.livesText.length(); ++i) {
                   String livesDigit = this.livesText.substring(i, i + 1);
                   digit = Integer.parseInt(livesDigit);
-                  g.drawImage(this.scoreDigits[digit], livesX, 8, 24);
+                  g.drawImage(this.scoreDigits[digit], livesX, 8, Graphics.TOP | Graphics.RIGHT);
                   if(digit == 1) {
                      livesX += this.scoreDigits[1].getWidth() + 2;
                   } else {
@@ -210,7 +209,7 @@ public final class GameScreen extends BaseCanvas implements Runnable {
             // Icons start at i = 1. With a 12-pixel icon the x positions are offsetX + 11, + 27, +
             // 43.
             for(i = 1; i <= EntityManager.getState().getHealth(); ++i) {
-               g.drawImage(this.healthIcon, offsetX + i * (this.healthIcon.getWidth() + 4) - 5, 7, 20);
+               g.drawImage(this.healthIcon, offsetX + i * (this.healthIcon.getWidth() + 4) - 5, 7, Graphics.TOP | Graphics.LEFT);
             }
 
             score = midlet.score.getScore();
@@ -219,7 +218,7 @@ public final class GameScreen extends BaseCanvas implements Runnable {
             for(i = 0; i < this.scoreText.length(); ++i) {
                digitText = this.scoreText.substring(i, i + 1);
                digit = Integer.parseInt(digitText);
-               g.drawImage(this.scoreDigits[digit], scoreX, 25, 24);
+               g.drawImage(this.scoreDigits[digit], scoreX, 25, Graphics.TOP | Graphics.RIGHT);
                if(digit == 1) {
                   scoreX += this.scoreDigits[1].getWidth() + 2;
                } else {
@@ -234,11 +233,11 @@ public final class GameScreen extends BaseCanvas implements Runnable {
             for(i = this.counterText.length() - 1; i >= 0; --i) {
                digitText = this.counterText.substring(i, i + 1);
                digit = Integer.parseInt(digitText);
-               g.drawImage(this.counterDigits[digit], counterX, 2, 24);
+               g.drawImage(this.counterDigits[digit], counterX, 2, Graphics.TOP | Graphics.RIGHT);
                counterX -= this.counterDigits[digit].getWidth();
             }
 
-            g.drawImage(this.levelImage, offsetX + 155, 25, 20);
+            g.drawImage(this.levelImage, offsetX + 155, 25, Graphics.TOP | Graphics.LEFT);
             // Level 30 is the last level with a map. Clearing it moves level to 31, and the check
             // below then shows game over.
             if(currentLevel <= 30) {
@@ -545,9 +544,8 @@ public final class GameScreen extends BaseCanvas implements Runnable {
          this.frameStartTime = System.currentTimeMillis();
          int keyStates = this.getKeyStates();
          if(keyStates != 0) {
-            // 4 and 32 are the GameCanvas LEFT_PRESSED and RIGHT_PRESSED bits. Each paddle size
-            // has its own edge limit before scrolling is allowed.
-            if((keyStates & 4) != 0) {
+            // Each paddle size has its own edge limit before scrolling is allowed.
+            if((keyStates & LEFT_PRESSED) != 0) {
                if(Pipe.sprite.getX() >= -3 && Pipe.getMode() == 0) {
                   midlet.scrollThread.scroll(true);
                } else if(Pipe.sprite.getX() >= -10 && Pipe.getMode() == 1) {
@@ -555,7 +553,7 @@ public final class GameScreen extends BaseCanvas implements Runnable {
                } else if(Pipe.sprite.getX() >= 0 && (Pipe.getMode() == 2 || Pipe.getMode() == 3)) {
                   midlet.scrollThread.scroll(true);
                }
-            } else if((keyStates & 32) != 0) {
+            } else if((keyStates & RIGHT_PRESSED) != 0) {
                if(Pipe.getMode() == 0 && Pipe.sprite.getX() + Pipe.sprite.getWidth() - 1 <= screenWidth) {
                   midlet.scrollThread.scroll(false);
                } else if(Pipe.getMode() == 1 && Pipe.sprite.getX() + Pipe.sprite.getWidth() - 7 <= screenWidth) {

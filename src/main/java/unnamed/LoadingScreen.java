@@ -165,11 +165,10 @@ public final class LoadingScreen extends com.jarbull.jbf.c
         }
         catch (IOException ioe) {}
 
-        // 15 tiles of 16 px cover 240 px, with their top 14 px above the bottom edge; anchor 20 is
-        // TOP|LEFT.
+        // 15 tiles of 16 px cover 240 px, with their top 14 px above the bottom edge.
         for(int k = 0; k < 15; k++)
         {
-        	g.drawImage(GameScreen.midlet.gameScreen.altBar, GameScreen.offsetX+k * 16, GameScreen.screenHeight - 14, 20);
+        	g.drawImage(GameScreen.midlet.gameScreen.altBar, GameScreen.offsetX+k * 16, GameScreen.screenHeight - 14, Graphics.TOP | Graphics.LEFT);
         }
         // A background that failed to load is left out.
         if(background != null)
@@ -184,20 +183,20 @@ public final class LoadingScreen extends com.jarbull.jbf.c
         		// The first three intro lines are drawn only on screens wider than 220 px.
         		if(GameScreen.screenWidth>220)
         		{
-            		g.drawImage(launchText, GameScreen.offsetX+8, top-10, 20);
-            		g.drawImage(hittingText, GameScreen.offsetX+8, top+5, 20);
-            		g.drawImage(nextLevelText, GameScreen.offsetX+8, top+20, 20);
+            		g.drawImage(launchText, GameScreen.offsetX+8, top-10, Graphics.TOP | Graphics.LEFT);
+            		g.drawImage(hittingText, GameScreen.offsetX+8, top+5, Graphics.TOP | Graphics.LEFT);
+            		g.drawImage(nextLevelText, GameScreen.offsetX+8, top+20, Graphics.TOP | Graphics.LEFT);
         		}
-        		g.drawImage(levelCountText, GameScreen.offsetX+8, top+35, 20);
-        		g.drawImage(fireKeyText, GameScreen.offsetX+indent, top+65, 20);
-        		g.drawImage(rightKeyText, GameScreen.offsetX+indent, top+80, 20);
-        		g.drawImage(livesText, GameScreen.offsetX+indent, top+125, 20);
-        		g.drawImage(leftKeyOrLevelScore, GameScreen.offsetX+indent, top+95, 20);
-        		g.drawImage(starKeyOrTotalScore, GameScreen.offsetX+indent, top+110, 20);
-        		g.drawImage(hintText, GameScreen.offsetX+8, top+155, 20);
-        		g.drawImage(hintRevealText, GameScreen.offsetX+8, top+170, 20);
+        		g.drawImage(levelCountText, GameScreen.offsetX+8, top+35, Graphics.TOP | Graphics.LEFT);
+        		g.drawImage(fireKeyText, GameScreen.offsetX+indent, top+65, Graphics.TOP | Graphics.LEFT);
+        		g.drawImage(rightKeyText, GameScreen.offsetX+indent, top+80, Graphics.TOP | Graphics.LEFT);
+        		g.drawImage(livesText, GameScreen.offsetX+indent, top+125, Graphics.TOP | Graphics.LEFT);
+        		g.drawImage(leftKeyOrLevelScore, GameScreen.offsetX+indent, top+95, Graphics.TOP | Graphics.LEFT);
+        		g.drawImage(starKeyOrTotalScore, GameScreen.offsetX+indent, top+110, Graphics.TOP | Graphics.LEFT);
+        		g.drawImage(hintText, GameScreen.offsetX+8, top+155, Graphics.TOP | Graphics.LEFT);
+        		g.drawImage(hintRevealText, GameScreen.offsetX+8, top+170, Graphics.TOP | Graphics.LEFT);
         		// x is offsetX plus 53 on wide screens and 33 on narrow ones.
-        		g.drawImage(pressKeyText, GameScreen.offsetX+indent+28, top+210, 20);
+        		g.drawImage(pressKeyText, GameScreen.offsetX+indent+28, top+210, Graphics.TOP | Graphics.LEFT);
         	}
         }
         else if(mode == 1 || mode == 2)
@@ -208,9 +207,9 @@ public final class LoadingScreen extends com.jarbull.jbf.c
             Runtime.getRuntime().gc();
             if(mode==2)
             {
-                // Anchor 3 is HCENTER|VCENTER, so x offsetX+120 centres the image in a 240 px
-                // width; y is 95 on wide screens and 35 on narrow ones (15+45-25).
-                g.drawImage(gameOverImage, GameScreen.offsetX+120, top+45+shift, 3);
+                // x offsetX+120 centres the image in a 240 px width; y is 95 on wide screens and 35
+                // on narrow ones (15+45-25).
+                g.drawImage(gameOverImage, GameScreen.offsetX+120, top+45+shift, Graphics.HCENTER | Graphics.VCENTER);
                 GameScreen.gameRunning = false;
             }
             else
@@ -218,16 +217,16 @@ public final class LoadingScreen extends com.jarbull.jbf.c
                 EntityManager.getInstance().setActive(true);
             }
     	    // The level score starts right after its label, which is drawn at the left edge below.
-    	    g.drawImage(leftKeyOrLevelScore, HudImages.levelScoreLabel.getWidth()+GameScreen.offsetX, GameScreen.screenHeight-11, 20);
-      		// Anchor 24 is TOP|RIGHT, so the total ends at the right screen edge.
-      		g.drawImage(starKeyOrTotalScore, GameScreen.offsetX+GameScreen.screenWidth, GameScreen.screenHeight-11, 24);
+    	    g.drawImage(leftKeyOrLevelScore, HudImages.levelScoreLabel.getWidth()+GameScreen.offsetX, GameScreen.screenHeight-11, Graphics.TOP | Graphics.LEFT);
+      		// The total ends at the right screen edge.
+      		g.drawImage(starKeyOrTotalScore, GameScreen.offsetX+GameScreen.screenWidth, GameScreen.screenHeight-11, Graphics.TOP | Graphics.RIGHT);
     		// Narrow screens have the labels in their score texts already.
     		if(GameScreen.screenWidth >= 240)
     		{
-	    		g.drawImage(HudImages.levelScoreLabel, GameScreen.offsetX, GameScreen.screenHeight-11, 20);
+	    		g.drawImage(HudImages.levelScoreLabel, GameScreen.offsetX, GameScreen.screenHeight-11, Graphics.TOP | Graphics.LEFT);
 	    		// The total label is right-anchored at the left edge of the total score image, so it
 	    		// sits just before the number.
-	    		g.drawImage(HudImages.totalScoreLabel, GameScreen.offsetX+GameScreen.screenWidth-starKeyOrTotalScore.getWidth(), GameScreen.screenHeight-11, 24);
+	    		g.drawImage(HudImages.totalScoreLabel, GameScreen.offsetX+GameScreen.screenWidth-starKeyOrTotalScore.getWidth(), GameScreen.screenHeight-11, Graphics.TOP | Graphics.RIGHT);
     		}
         }
         com.jarbull.jbf.b.a().a(new com.jarbull.jbf.f(this,"clearti"));

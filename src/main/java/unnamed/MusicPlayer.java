@@ -71,8 +71,7 @@ public final class MusicPlayer {
 
    public final boolean isPlaying() {
       if(this.enabled && this.player != null) {
-         // 400 is Player.STARTED.
-         return this.player.getState() == 400;
+         return this.player.getState() == Player.STARTED;
       } else {
          return false;
       }
