@@ -31,7 +31,7 @@ public final class GameScreen extends BaseCanvas implements Runnable {
    private String scoreText = "";
    private String levelText = "";
    private String counterText = "";
-   private String livesText = "";
+   private String displayScoreText = "";
    Image levelImage;
    Image healthIcon;
    private long frameStartTime = System.currentTimeMillis();
@@ -119,7 +119,7 @@ public final class GameScreen extends BaseCanvas implements Runnable {
     */
    private void renderFrame(Graphics g, int currentLevel) {
       int scoreX = offsetX + 210;
-      int livesX = offsetX + 212;
+      int displayScoreX = offsetX + 212;
       int counterX = offsetX + 165;
 
       try {
@@ -144,8 +144,8 @@ public final class GameScreen extends BaseCanvas implements Runnable {
             // Tiles the background in 40-pixel steps. The tile count comes from the screen size
             // divided by the image size, so a 240-wide screen gives 6 columns.
             for(i = 0; i < screenWidth / SceneFactory.getInstance().getBackground().getWidth(); ++i) {
-               for(digit = 0; digit < screenHeight / SceneFactory.getInstance().getBackground().getHeight(); ++digit) {
-                  g.drawImage(SceneFactory.getInstance().getBackground(), offsetX + i * 40, 40 + digit * 40, 0);
+               for(int row = 0; row < screenHeight / SceneFactory.getInstance().getBackground().getHeight(); ++row) {
+                  g.drawImage(SceneFactory.getInstance().getBackground(), offsetX + i * 40, 40 + row * 40, 0);
                }
             }
 
@@ -182,16 +182,16 @@ public final class GameScreen extends BaseCanvas implements Runnable {
             // A value of -1 from either source suppresses this block. The digit 1 gets 2 extra
             // pixels of advance.
             if(EntityManager.getState().bonusType != -1 && midlet.score.getDisplayScore() != -1) {
-               this.livesText = Integer.toString(midlet.score.getDisplayScore());
+               this.displayScoreText = Integer.toString(midlet.score.getDisplayScore());
 
-               for(i = 0; i < this.livesText.length(); ++i) {
-                  String livesDigit = this.livesText.substring(i, i + 1);
-                  digit = Integer.parseInt(livesDigit);
-                  g.drawImage(this.scoreDigits[digit], livesX, 8, Graphics.TOP | Graphics.RIGHT);
+               for(i = 0; i < this.displayScoreText.length(); ++i) {
+                  String displayScoreDigit = this.displayScoreText.substring(i, i + 1);
+                  digit = Integer.parseInt(displayScoreDigit);
+                  g.drawImage(this.scoreDigits[digit], displayScoreX, 8, Graphics.TOP | Graphics.RIGHT);
                   if(digit == 1) {
-                     livesX += this.scoreDigits[1].getWidth() + 2;
+                     displayScoreX += this.scoreDigits[1].getWidth() + 2;
                   } else {
-                     livesX += this.scoreDigits[digit].getWidth();
+                     displayScoreX += this.scoreDigits[digit].getWidth();
                   }
                }
 
