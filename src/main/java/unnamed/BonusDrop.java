@@ -32,7 +32,7 @@ public final class BonusDrop {
 		goodBand = 12;
 		badBand = 16;
 		// The sprite sheet is cut into 20x20 frames and must hold frames 0..13, one per bonus.
-		sprite = new Sprite(LevelMap.getInstance().borderImage, 20, 20);
+		sprite = new Sprite(LevelMap.getInstance().bonusImage, 20, 20);
 		GameState.getState().dirty = true;
 		choose(false);
 		sprite.setPosition(x, y);

@@ -215,21 +215,21 @@ public final class BoruAnimationThread implements   Runnable {
 
 
 
-		   for (int i=0; i<SceneFactory.getInstance().ballList.items.size(); i++) {
+		   for (int i=0; i<SceneFactory.getInstance().fruitList.items.size(); i++) {
 			
-				if (SceneFactory.getInstance().ballList.get(i) !=null) { 
-				if (((Brick)SceneFactory.getInstance().ballList.get(i)).ringActive) {
+				if (SceneFactory.getInstance().fruitList.get(i) !=null) { 
+				if (((Brick)SceneFactory.getInstance().fruitList.get(i)).ringActive) {
 				    // animate the ring
 
-				    if (((Brick)SceneFactory.getInstance().ballList.get(i)).sprite.getFrame()<6) {
-					((Brick)SceneFactory.getInstance().ballList.get(i)).sprite.nextFrame();
+				    if (((Brick)SceneFactory.getInstance().fruitList.get(i)).sprite.getFrame()<6) {
+					((Brick)SceneFactory.getInstance().fruitList.get(i)).sprite.nextFrame();
 				    }
 
 				    
-				    if (((Brick)SceneFactory.getInstance().ballList.get(i)).sprite.getFrame()==6) {
-					((Brick)SceneFactory.getInstance().ballList.get(i)).ringActive=false;
-					((Brick)SceneFactory.getInstance().ballList.get(i)).sprite.setVisible(false);
-					((Brick)SceneFactory.getInstance().ballList.get(i)).sprite.setFrame(0);
+				    if (((Brick)SceneFactory.getInstance().fruitList.get(i)).sprite.getFrame()==6) {
+					((Brick)SceneFactory.getInstance().fruitList.get(i)).ringActive=false;
+					((Brick)SceneFactory.getInstance().fruitList.get(i)).sprite.setVisible(false);
+					((Brick)SceneFactory.getInstance().fruitList.get(i)).sprite.setFrame(0);
 				}
 				}
 			    	}

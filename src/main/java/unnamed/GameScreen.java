@@ -103,7 +103,7 @@ public final class GameScreen extends BaseCanvas implements Runnable {
          this.healthIcon = Image.createImage("/sprites/health-icon.png");
          midlet.boruThread.altImage = Image.createImage("/sprites/white.png");
          midlet.boruThread.boruSprite = new Sprite(midlet.boruThread.altImage);
-         LevelMap.getInstance().borderImage = Image.createImage("/sprites/bonuslar.png");
+         LevelMap.getInstance().bonusImage = Image.createImage("/sprites/bonuslar.png");
       } catch (IOException e) {
       }
 
@@ -195,7 +195,7 @@ public final class GameScreen extends BaseCanvas implements Runnable {
                   }
                }
 
-               Sprite bonusSprite = new Sprite(LevelMap.getInstance().borderImage, 20, 20);
+               Sprite bonusSprite = new Sprite(LevelMap.getInstance().bonusImage, 20, 20);
                bonusSprite.setFrame(EntityManager.getState().bonusType);
                bonusSprite.setPosition(offsetX + 178, 3);
                bonusSprite.setVisible(true);

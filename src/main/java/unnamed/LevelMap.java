@@ -14,7 +14,7 @@ public final class LevelMap {
 	
 	Image tileImage;
 	Image bg;
-	Image borderImage;
+	Image bonusImage;
 	TiledLayer floorLayer;
 	TiledLayer brickLayer;
 	TiledLayer hazardLayer;
@@ -278,7 +278,7 @@ public final class LevelMap {
 		GameState.getState().spikes.removeAllElements();
 		GameState.getState().pits.removeAllElements();
 		GameState.getState().coins.removeAllElements();
-		SceneFactory.getInstance().ballList.items.removeAllElements();
+		SceneFactory.getInstance().fruitList.items.removeAllElements();
 		SceneFactory.getInstance().hazardList.items.removeAllElements();
 		SceneFactory.getInstance().breakImage = null;
 		GameScreen.midlet.score.value = 0;

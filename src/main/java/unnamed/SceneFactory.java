@@ -12,7 +12,7 @@ public final class SceneFactory {
 	Image bg14;
 	ObjectList brickList = new ObjectList();
 	ObjectList hazardList = new ObjectList();
-	ObjectList ballList = new ObjectList();
+	ObjectList fruitList = new ObjectList();
 	Image bgUnused;
 	Image spriteImage;
 	Image ballImage;
@@ -77,12 +77,12 @@ public final class SceneFactory {
 	/**
 	 * Inserting at index keeps each object's brickList position equal to its object number, so get(index)
 	 * returns the object just added. This holds only while objects arrive in order 0, 1, 2... into
-	 * an empty list. Bricks are also added to ballList, and coins to hazardList.
+	 * an empty list. Bricks are also added to fruitList, and coins to hazardList.
 	 */
 	public final void addBrick(final int index, final int kindIndex, final int frame, final int col, final int row) {
 		final Brick brick = new Brick(index, kindIndex, frame, col, row);
 		this.brickList.insert(brick, index);
-		this.ballList.add(brick);
+		this.fruitList.add(brick);
 		LevelMap.getInstance().objectLayers.append(this.brickList.get(index).sprite);
 	}
 	public final void addSpike(final int index, final int kindIndex, final int frame, final int col, final int row) {
