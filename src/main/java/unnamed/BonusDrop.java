@@ -310,14 +310,14 @@ public final class BonusDrop {
 			amount = -amount;
 		}
 		for (int i = 0; i < GameState.getState().balls.size(); ++i) {
-			final double baseWidth = ((ActorSprite)GameState.getState().balls.elementAt(i)).getScaledWidth() / ((ActorSprite)GameState.getState().balls.elementAt(i)).scale;
-			final double baseHeight = ((ActorSprite)GameState.getState().balls.elementAt(i)).getScaledHeight() / ((ActorSprite)GameState.getState().balls.elementAt(i)).scale;
 			final ActorSprite ball = (ActorSprite)GameState.getState().balls.elementAt(i);
+			final double baseWidth = ball.getScaledWidth() / ball.scale;
+			final double baseHeight = ball.getScaledHeight() / ball.scale;
 			if (ball.scale + amount > 0.0) {
 				ball.scale += amount;
 			}
-			((ActorSprite)GameState.getState().balls.elementAt(i)).setWidth(baseWidth * ((ActorSprite)GameState.getState().balls.elementAt(i)).scale);
-			((ActorSprite)GameState.getState().balls.elementAt(i)).setHeight(baseHeight * ((ActorSprite)GameState.getState().balls.elementAt(i)).scale);
+			ball.setWidth(baseWidth * ball.scale);
+			ball.setHeight(baseHeight * ball.scale);
 		}
 	}
 	
